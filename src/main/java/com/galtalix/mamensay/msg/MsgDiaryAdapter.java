@@ -1,0 +1,90 @@
+package com.galtalix.mamensay.msg;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.soltazo.mytools.utils.ABViewUtil;
+
+import com.galtalix.mamensay.R;
+import com.galtalix.mamensay.bean.MsgDiaryBean;
+import com.galtalix.mamensay.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Holds the caller's list by reference. The owner changes that list and calls notifyDataSetChanged
+ * to redraw.
+ */
+public class MsgDiaryAdapter extends BaseAdapter {
+
+	private List<MsgDiaryBean> mbList;
+	private LayoutInflater inflater;
+
+	public MsgDiaryAdapter(Context context, List<MsgDiaryBean> mblist) {
+		mbList = mblist;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return mbList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mbList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id is only the position, so it changes whenever the list is reordered or cleared.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// A recycled row is reused as is. Every field is set below, so no value from the previous
+		// item remains.
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.msg_main_item, parent,
+					false);
+		}
+		ImageView mmi_pic = ABViewUtil.getVH(convertView, R.id.mmi_pic);
+		ImageView mmi_img = ABViewUtil.getVH(convertView, R.id.mmi_img);
+		TextView mmi_name = ABViewUtil.getVH(convertView, R.id.mmi_name);
+		TextView mmi_content = ABViewUtil.getVH(convertView, R.id.mmi_content);
+		TextView mmi_time = ABViewUtil.getVH(convertView, R.id.mmi_time);
+		MsgDiaryBean mdbean = mbList.get(position);
+
+		// Avatar belongs to the commenter: ".../users/<comment_subkey>/dt_<user_logo_photo_url>".
+		ImageLoader.getInstance()
+				.displayImage(
+						"http://www.server.example:8085/resources/images/users/" + mdbean.comment_subkey
+								+ "/dt_" + mdbean.user_logo_photo_url,
+						mmi_pic, ImageOptions.getOptions());
+
+		// The diary image lives under the diary owner's key, e.g. subscriber_key "42" and "c.jpg"
+		// give ".../users/42/dt_c.jpg".
+		ImageLoader.getInstance().displayImage(
+				"http://www.server.example:8085/resources/images/users/" + mdbean.subscriber_key + "/dt_"
+						+ mdbean.diary_image, mmi_img, ImageOptions.getOptions());
+
+		mmi_name.setText(mdbean.nickname);
+		// An empty atWho shows only the comment. Otherwise the two are joined by a colon, e.g. "x"
+		// and "hi" give "x:hi".
+		mmi_content
+				.setText(""
+						.equals(mdbean.atWho) ? mdbean.comment_content
+						: mdbean.atWho + ":" + mdbean.comment_content);
+		mmi_time.setText(mdbean.publish_time);
+		return convertView;
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.galtalix.mamensay.net;
+
+import android.content.Context;
+
+import cn.soltazo.mytools.net.JsonUtil;
+import cn.soltazo.mytools.utils.Logger;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.galtalix.mamensay.bean.HomeClassBean;
+import com.galtalix.mamensay.intface.RequestMod;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Fetches the benefit list from listBenefit, parsed into HomeClassBean like the catalog list.
+ */
+public class YouhuiReqMod extends BaseNetMod {
+
+	public YouhuiReqMod(Context mContext, RequestMod netask) {
+		super(mContext, netask);
+	}
+
+	public void mGetRequest(List<NameValuePair> value) {
+		mRequestModth(IP+"/listBenefit", value);
+	}
+
+	@Override
+	public void mNetReqSuccess(String data) {
+		List<HomeClassBean> listbean = null;
+		// Blank or "null" responses skip the listener.
+		if (data != null && !"".equals(data) && !"null".equals(data)) {
+			Logger.i("优惠", data);
+			String date = JsonUtil.mInstance(context).cumArrJsonParse(data,"ArrayList");
+			
+			if (date != null) {
+				Gson gson = new Gson();
+				listbean = gson.fromJson(date, new TypeToken<List<HomeClassBean>>(){}.getType());
+			}
+			// Reached with null when no "ArrayList" array is found.
+			mod.mSuccess1(listbean);
+		} 
+		super.mNetReqSuccess(data);
+	}
+
+}
