@@ -1,0 +1,7 @@
+package cn.soltazo.mytools.bean;
+
+/**
+ * 相册中的一张图片
+ */
+public class ImageItem {
+}

@@ -1,0 +1,38 @@
+// Compiles only: written for real by its issue.
+package com.galtalix.mamensay;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.galtalix.mamensay.bean.HomeClassBean;
+import com.galtalix.mamensay.data.DoubleReqMethod;
+
+import java.util.List;
+
+public class HomeListAdapter extends BaseAdapter {
+
+	public HomeListAdapter(Context context, List<HomeClassBean> list, DoubleReqMethod dobReqMod) {
+	}
+
+	@Override
+	public int getCount() {
+		return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return null;
+	}
+}

@@ -1,0 +1,227 @@
+// Stand-in for the device that hosts the app: runs the manifest's launcher activity under Robolectric,
+// with the stub server, and lets a person drive it by text commands, printing what each screen shows and the app's log.
+package stubhost;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+	/** The activities on screen, the top last, each with the request it was started for (a code below 0 when none). */
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
+	private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<ShadowActivity.IntentForResult>();
+	private static final List<String> QUIET_TAGS = Arrays.asList("WindowOnBackDispatcher", "Resources", "OverlayConfig", "ImageLoader");
+	private int logShown;
+	private String lastToast;
+
+	public static void main(String[] args) {
+		// The test runs in Robolectric's own class loader: the commands reach it as a system property.
+		System.setProperty("stubhost.commands", String.join("\n", args));
+		Result r = JUnitCore.runClasses(AppHost.class);
+		if (!r.wasSuccessful()) System.out.println(r.getFailures());
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		stubserver.StubServer.start();
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		launch(launch);
+		show();
+		String given = System.getProperty("stubhost.commands", "");
+		BufferedReader in = given.isEmpty() ? new BufferedReader(new InputStreamReader(System.in)) : null;
+		List<String> script = Arrays.asList(given.split("\n"));
+		for (int i = 0; in != null || i < script.size(); i++) {
+			String line = in != null ? in.readLine() : script.get(i);
+			if (line == null || line.trim().equals("quit")) break;
+			System.out.println("> " + line);
+			try {
+				command(line.trim().split("\\s+", 3));
+			} catch (RuntimeException e) {
+				System.out.println("! " + e);
+			}
+			show();
+		}
+	}
+
+	/** Starts an activity for the intent, as the system would, and settles. */
+	public Activity launch(Intent intent) throws Exception {
+		return launch(new ShadowActivity.IntentForResult(intent, -1, null));
+	}
+
+	private Activity launch(ShadowActivity.IntentForResult start) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(start.intent.getComponent().getClassName());
+		if (!stack.isEmpty()) stack.peekLast().pause();
+		stack.addLast(Robolectric.buildActivity(c, start.intent).setup());
+		requests.addLast(start);
+		settle(300);
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peekLast().get();
+	}
+
+	/** Runs the main looper until the app is quiet for a while (network replies arrive on it), following started and finished activities. */
+	public void settle(long quietMs) throws Exception {
+		long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis() + quietMs;
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() < quiet) {
+			ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+			if (!main.isIdle() || follow()) quiet = System.currentTimeMillis() + quietMs;
+			main.idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private boolean follow() throws Exception {
+		if (stack.isEmpty()) return false;
+		List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
+		for (ShadowActivity.IntentForResult n; (n = shadowOf(top()).getNextStartedActivityForResult()) != null;) started.add(n);
+		boolean moved = !started.isEmpty();
+		while (!stack.isEmpty() && top().isFinishing()) {
+			ShadowActivity done = shadowOf(top());
+			stack.removeLast().pause().stop().destroy();
+			ShadowActivity.IntentForResult request = requests.removeLast();
+			if (!stack.isEmpty()) {
+				if (request.requestCode >= 0) shadowOf(top()).receiveResult(request.intent, done.getResultCode(), done.getResultIntent());
+				if (started.isEmpty()) stack.peekLast().resume();
+			}
+			moved = true;
+		}
+		for (ShadowActivity.IntentForResult n : started) {
+			if (n.intent.getComponent() != null) launch(n);
+			else System.out.println("  (intent for another app: " + n.intent + ")");
+		}
+		return moved;
+	}
+
+	/** The dialog on top of the screen, if one shows. */
+	public Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+		return null;
+	}
+
+	/** The view with this id name, looked up in the dialog on top, else in the top activity. */
+	public View find(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.galtalix.mamensay");
+		Dialog d = dialog();
+		View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+		if (v == null) v = top().getWindow().getDecorView().findViewById(id);
+		if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
+		return v;
+	}
+
+	/** Presses and releases the Back key on the dialog on top, else on the top activity. */
+	public void back() {
+		Dialog d = dialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (d != null) d.dispatchKeyEvent(key); else top().dispatchKeyEvent(key);
+		}
+	}
+
+	public void command(String[] c) throws Exception {
+		String verb = c[0];
+		if (verb.equals("click")) {
+			find(c[1]).performClick();
+		} else if (verb.equals("item")) {
+			AdapterView<?> list = (AdapterView<?>) find(c[1]);
+			int pos = Integer.parseInt(c[2]);
+			list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+		} else if (verb.equals("type")) {
+			((EditText) find(c[1])).setText(c.length > 2 ? c[2] : "");
+		} else if (verb.equals("page")) {
+			((ViewPager) find(c[1])).setCurrentItem(Integer.parseInt(c[2]));
+		} else if (verb.equals("back")) {
+			back();
+		} else if (verb.equals("wait")) {
+			settle(c.length > 1 ? Long.parseLong(c[1]) : 2000);
+			return;
+		} else if (!verb.equals("show")) {
+			System.out.println("commands: show | click ID | item LIST POS | type ID TEXT | page PAGER N | back | wait [MS] | quit");
+			return;
+		}
+		settle(500);
+	}
+
+	/** Prints what the top screen shows, new toasts and the app's new log lines. */
+	public void show() {
+		for (ShadowLog.LogItem l : ShadowLog.getLogs().subList(logShown, ShadowLog.getLogs().size()))
+			if ((l.type >= android.util.Log.INFO || l.tag.equals("SMSSDK")) && !QUIET_TAGS.contains(l.tag)) System.out.println("  log " + l.tag + ": " + l.msg);
+		logShown = ShadowLog.getLogs().size();
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + toast);
+		lastToast = toast;
+		if (top() == null) {
+			System.out.println("== the app has closed");
+			return;
+		}
+		System.out.println("== " + top().getClass().getName());
+		print(top().getWindow().getDecorView(), 0);
+		Dialog d = dialog();
+		if (d != null && d.getWindow() != null) {
+			System.out.println("== dialog " + d.getClass().getName());
+			print(d.getWindow().getDecorView(), 0);
+		}
+	}
+
+	private void print(View v, int depth) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : null;
+		String what = null;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) what = "\"" + ((TextView) v).getText() + "\"";
+		else if (v instanceof EditText) what = "[" + ((EditText) v).getHint() + "]";
+		else if (v instanceof AdapterView) what = ((AdapterView<?>) v).getCount() + " rows";
+		else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null)
+			what = "page " + ((ViewPager) v).getCurrentItem() + " of " + ((ViewPager) v).getAdapter().getCount();
+		else if (v instanceof ImageView && name != null) what = "image";
+		if (name != null || what != null) {
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i <= depth; i++) s.append("  ");
+			System.out.println(s + (name != null ? name : v.getClass().getSimpleName()) + (what != null ? " " + what : ""));
+			depth++;
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < Math.min(list.getCount(), 10); i++) {
+				System.out.println(new String(new char[depth * 2 + 2]).replace('\0', ' ') + "row " + i);
+				print(list.getAdapter().getView(i, null, (ViewGroup) v), depth + 1);
+			}
+		} else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), depth);
+	}
+}
