@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,7 +16,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +55,10 @@ public class AppHost {
 		Result r = JUnitCore.runClasses(AppHost.class);
 		if (!r.wasSuccessful()) System.out.println(r.getFailures());
 		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	public AppHost() {
+		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
 	}
 
 	@Test
@@ -100,9 +108,21 @@ public class AppHost {
 		long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis() + quietMs;
 		while (System.currentTimeMillis() < end && System.currentTimeMillis() < quiet) {
 			ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
-			if (!main.isIdle() || follow()) quiet = System.currentTimeMillis() + quietMs;
-			main.idle();
+			if (!main.isIdle() || follow() || requestsInFlight()) quiet = System.currentTimeMillis() + quietMs;
+			main.idleFor(20, java.util.concurrent.TimeUnit.MILLISECONDS); // the app's clock goes with the real one
 			Thread.sleep(20);
+		}
+	}
+
+	/** Whether the app's Volley queue still has requests that have not been answered. */
+	private static boolean requestsInFlight() throws Exception {
+		Object queue = RuntimeEnvironment.getApplication().getClass().getField("mRequestQueue").get(RuntimeEnvironment.getApplication());
+		if (queue == null) return false;
+		java.lang.reflect.Field current = queue.getClass().getDeclaredField("mCurrentRequests");
+		current.setAccessible(true);
+		java.util.Set<?> requests = (java.util.Set<?>) current.get(queue);
+		synchronized (requests) {
+			return !requests.isEmpty();
 		}
 	}
 
@@ -135,9 +155,15 @@ public class AppHost {
 		return null;
 	}
 
+	private static int id(String idName) {
+		android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+		int id = res.getIdentifier(idName, "id", "com.galtalix.mamensay");
+		return id != 0 ? id : res.getIdentifier(idName, "id", "android"); // the buttons of an AlertDialog: button1, button2
+	}
+
 	/** The view with this id name, looked up in the dialog on top, else in the top activity. */
 	public View find(String idName) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.galtalix.mamensay");
+		int id = id(idName);
 		Dialog d = dialog();
 		View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
 		if (v == null) v = top().getWindow().getDecorView().findViewById(id);
@@ -145,13 +171,24 @@ public class AppHost {
 		return v;
 	}
 
+	/** A finger pressed on the view at (x0, y0), moved to (x1, y1) in steps, then lifted. */
+	public static void drag(View v, float x0, float y0, float x1, float y1) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
 	/** Presses and releases the Back key on the dialog on top, else on the top activity. */
 	public void back() {
 		Dialog d = dialog();
-		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
-			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-			if (d != null) d.dispatchKeyEvent(key); else top().dispatchKeyEvent(key);
-		}
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		boolean handled = d != null ? d.dispatchKeyEvent(down) : top().dispatchKeyEvent(down);
+		// The release is tracked, as the system's key dispatcher does, only when the press was handled and asked for it.
+		int flags = handled && (down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0 ? KeyEvent.FLAG_TRACKING : 0;
+		KeyEvent up = new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, flags);
+		if (d != null) d.dispatchKeyEvent(up); else top().dispatchKeyEvent(up);
 	}
 
 	public void command(String[] c) throws Exception {
@@ -162,8 +199,34 @@ public class AppHost {
 			AdapterView<?> list = (AdapterView<?>) find(c[1]);
 			int pos = Integer.parseInt(c[2]);
 			list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+		} else if (verb.equals("tap")) {
+			AdapterView<?> list = (AdapterView<?>) find(c[1]);
+			String[] where = c[2].split(" ");
+			int pos = Integer.parseInt(where[0]);
+			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+			if (row == null) row = list.getAdapter().getView(pos, null, list); // a row below the fold
+			row.findViewById(id(where[1])).performClick();
 		} else if (verb.equals("type")) {
 			((EditText) find(c[1])).setText(c.length > 2 ? c[2] : "");
+		} else if (verb.equals("send")) {
+			((TextView) find(c[1])).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+		} else if (verb.equals("scroll")) {
+			((android.widget.AbsListView) find(c[1])).setSelection(Integer.parseInt(c[2]));
+		} else if (verb.equals("pull")) {
+			View v = find(c[1]);
+			float x = v.getWidth() / 2f, y = v.getHeight() / 2f, by = c.length > 2 && c[2].equals("up") ? -600 : 600;
+			drag(v, x, y, x, y + by);
+		} else if (verb.equals("swipe")) {
+			AdapterView<?> list = (AdapterView<?>) find(c[1]);
+			View row = list.getChildAt(Integer.parseInt(c[2]) - list.getFirstVisiblePosition());
+			float y = row.getTop() + row.getHeight() / 2f;
+			drag(list, list.getWidth() - 10, y, 10, y);
+		} else if (verb.equals("photos")) {
+			for (String path : (c[1] + (c.length > 2 ? " " + c[2] : "")).split(" ")) {
+				File given = new File(path);
+				for (File f : given.isDirectory() ? given.listFiles() : new File[] { given })
+					java.nio.file.Files.copy(f.toPath(), new File(Photos.folder(), f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
 		} else if (verb.equals("page")) {
 			((ViewPager) find(c[1])).setCurrentItem(Integer.parseInt(c[2]));
 		} else if (verb.equals("back")) {
@@ -172,7 +235,8 @@ public class AppHost {
 			settle(c.length > 1 ? Long.parseLong(c[1]) : 2000);
 			return;
 		} else if (!verb.equals("show")) {
-			System.out.println("commands: show | click ID | item LIST POS | type ID TEXT | page PAGER N | back | wait [MS] | quit");
+			System.out.println("commands: show | click ID | item LIST POS | tap LIST POS ID | type ID TEXT | send ID | scroll LIST POS | pull ID [up]"
+					+ " | swipe LIST POS | page PAGER N | photos PATH... | back | wait [MS] | quit");
 			return;
 		}
 		settle(500);
@@ -201,7 +265,8 @@ public class AppHost {
 
 	private void print(View v, int depth) {
 		if (v.getVisibility() != View.VISIBLE) return;
-		String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : null;
+		int id = v.getId(), owner = id >>> 24;
+		String name = id > 0 && (owner == 0x7f || owner == 0x01 && v instanceof TextView) ? v.getResources().getResourceEntryName(id) : null;
 		String what = null;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) what = "\"" + ((TextView) v).getText() + "\"";
 		else if (v instanceof EditText) what = "[" + ((EditText) v).getHint() + "]";

@@ -1,5 +1,5 @@
 // Stands in for the app's backend: the JSON API. Keeps in memory what the seed holds and what requests create
-// (users, likes, follows, comments, shares, diaries and their images, points, vouchers, notices, feedback).
+// (users, likes, follows, comments, shares, diaries and their images, points, vouchers, notices, feedback, needs).
 package stubserver;
 
 import java.io.File;
@@ -35,7 +35,7 @@ class Api {
 		}
 	}
 
-	private static final int DIARY_LIMIT = 3, DIARY_SCORE = 5, SHARE_SCORE = 2, LIKE_SCORE = 1;
+	private static final int DIARY_LIMIT = 3, DIARY_SCORE = 5, SHARE_SCORE = 2, LIKE_SCORE = 1, SIGN_SCORE = 5;
 	private static final String DONE = "兑换成功，我们将尽快与您联系";
 	final File seedDir;
 	final JsonObject seed;
@@ -43,7 +43,7 @@ class Api {
 			products = new LinkedHashMap<String, JsonObject>(), diaries = new LinkedHashMap<String, JsonObject>();
 	final List<JsonObject> lessons, mall, comments = new ArrayList<JsonObject>(), notices = new ArrayList<JsonObject>(),
 			scores = new ArrayList<JsonObject>(), cards = new ArrayList<JsonObject>(), shares = new ArrayList<JsonObject>(),
-			exchanges = new ArrayList<JsonObject>(), feedback = new ArrayList<JsonObject>();
+			exchanges = new ArrayList<JsonObject>(), feedback = new ArrayList<JsonObject>(), needs = new ArrayList<JsonObject>();
 	/** "uid|itemType|itemId" → time, in the order given. */
 	private final Map<String, String> likes = new LinkedHashMap<String, String>();
 	/** "uid|authorKey" */
@@ -98,6 +98,14 @@ class Api {
 		case "resetUserPwd":
 			u = byMobile(need("tel", "请输入手机号"));
 			if (u == null) throw new Err("该手机号未注册");
+			u.addProperty("password", need("pwd", "请输入密码"));
+			return o("result", "1");
+		case "updateUserNick":
+			user("subscriberKey").addProperty("nickname", need("nickname", "请输入昵称"));
+			return o("result", "1");
+		case "updateUserPwd":
+			u = user("subscriberKey");
+			if (!s(u, "password").equals(p("oldPwd"))) throw new Err("原密码错误");
 			u.addProperty("password", need("pwd", "请输入密码"));
 			return o("result", "1");
 		case "getActivity":
@@ -261,6 +269,16 @@ class Api {
 		case "getUserScore":
 			u = user("subscriberKey");
 			return o("result", o("score_balance", String.valueOf(balance(scores, u, "15")), "nickname", s(u, "nickname"), "user_logo_photo_url", s(u, "logo")));
+		case "userSign":
+			u = user("subscriberKey");
+			int days = 1;
+			for (JsonObject r : scores)
+				if (s(r, "uid").equals(s(u, "uid")) && "0".equals(s(r, "record_type"))) {
+					if (s(r, "record_time").startsWith(today())) throw new Err("今天已经签到过了，明天再来吧");
+					days++;
+				}
+			scores.add(record(s(u, "uid"), "0", SIGN_SCORE, "", "", ""));
+			return o("currentScore", String.valueOf(balance(scores, u, "15")), "register_day", days);
 		case "browseScoreProduct":
 			return o("ArrayList", page(mall, "size"));
 		case "listExchangeRecord":
@@ -314,6 +332,9 @@ class Api {
 		case "json_feedback_Post":
 			feedback.add(o("content", need("content", "请填写反馈内容"), "time", now()));
 			return o("result", "1");
+		case "addNeed":
+			needs.add(o("uid", s(user("subscriberKey"), "uid"), "content", need("content", "请填写需求内容"), "time", now()));
+			return o("result", "需求已提交，感谢您的建议！");
 		default:
 			throw new Err("未知请求：" + name);
 		}
@@ -326,7 +347,9 @@ class Api {
 		JsonObject u = o("uid", uid, "mobile", mobile, "password", need("password", "请输入密码"), "name", "", "nickname",
 				"妈妈" + mobile.substring(Math.max(0, mobile.length() - 4)), "logo", "head.png", "province", p("province"), "city", p("city"),
 				"district", p("district"), "street", p("street"), "grade", "0", "invite_code", "MS" + uid, "invited_by", "", "created", now());
+		// The form asks for the referrer's phone; an invite code is taken too.
 		JsonObject inviter = find(users.values(), "invite_code", p("inviteCode"));
+		if (inviter == null) inviter = byMobile(p("inviteCode"));
 		users.put(uid, u);
 		if (inviter != null) {
 			u.addProperty("invited_by", s(inviter, "invite_code"));
@@ -613,8 +636,14 @@ class Api {
 		return a;
 	}
 
-	JsonObject version() {
-		return copy(seed.getAsJsonObject("version"));
+	/** The version offered, with its package's size; fields posted with the request publish a new one. */
+	synchronized JsonObject version(Map<String, String> release) {
+		JsonObject v = seed.getAsJsonObject("version");
+		for (Map.Entry<String, String> e : release.entrySet())
+			v.addProperty(e.getKey(), e.getValue());
+		v = copy(v);
+		v.addProperty("apkSize", image(s(v, "apkName")).length);
+		return v;
 	}
 
 	/** An image under resources/images/ (or a path on the update port): uploads first, then seed files by name, with or without "dt_". */
@@ -624,6 +653,7 @@ class Api {
 		byte[] b = files.get(dir + bare);
 		if (b == null) b = seedImage(bare);
 		if (b == null && rel.startsWith("users/")) b = seedImage("head.png");
+		if (b == null && rel.endsWith(".apk")) b = new byte[64 * 1024]; // a stand-in package for every version
 		return b;
 	}
 

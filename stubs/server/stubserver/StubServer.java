@@ -106,15 +106,15 @@ public class StubServer {
 					else send(ex, 200, img.length > 1 && img[0] == (byte) 0xFF && img[1] == (byte) 0xD8 ? "image/jpeg" : "image/png", img);
 					return;
 				}
-				if (port == UPDATE_PORT) {
-					json(ex, api.version());
-					return;
-				}
 				byte[] raw = read(ex.getRequestBody());
 				String body = new String(raw, "UTF-8");
 				Map<String, String> p = new HashMap<String, String>();
 				form(ex.getRequestURI().getRawQuery(), p);
 				form(body, p);
+				if (port == UPDATE_PORT) {
+					json(ex, api.version(p));
+					return;
+				}
 				String html = "GET".equals(ex.getRequestMethod()) ? pages.html(name, p, host(ex)) : null;
 				if (html != null) send(ex, 200, "text/html; charset=UTF-8", html.getBytes("UTF-8"));
 				else json(ex, api.call(name, p, raw));

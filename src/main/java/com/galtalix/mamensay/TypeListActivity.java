@@ -1,7 +1,7 @@
-// Compiles only: written for real by its issue.
 package com.galtalix.mamensay;
 
-import android.app.Activity;
-
-public class TypeListActivity extends Activity {
+/**
+ * The 榜单 and 攻略 lists from Home: YouhuiListActivity under another name, picked by the "type" extra.
+ */
+public class TypeListActivity extends YouhuiListActivity {
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK (a renderer): keeps the map status (center, zoom), the markers,
 // the shown info window and the location layer, so they can be read back; reports the map loaded
-// once its view is attached. Screen/geo conversion is a flat projection around the center.
+// once its view is attached. Screen/geo conversion is a flat projection around the center. A tap
+// (see MapView) hits the shown info window, else the last marker, else the map at its center.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -19,6 +20,8 @@ public class BaiduMap {
 	public MyLocationData myLocationData;
 	public MyLocationConfiguration myLocationConfiguration;
 	private final MapView view;
+	private OnMapClickListener mapClick;
+	private OnMarkerClickListener markerClick;
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -52,9 +55,21 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
+		mapClick = listener;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClick = listener;
+	}
+
+	void tap() {
+		if (infoWindow != null && infoWindow.listener != null) {
+			infoWindow.listener.onInfoWindowClick();
+		} else if (!markers.isEmpty() && markerClick != null) {
+			markerClick.onMarkerClick(markers.get(markers.size() - 1));
+		} else if (mapClick != null) {
+			mapClick.onMapClick(center);
+		}
 	}
 
 	public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {

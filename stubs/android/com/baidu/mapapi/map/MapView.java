@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (a renderer): a plain View holding a BaiduMap that keeps the
-// status, markers and info window the code sets; it draws no tiles.
+// status, markers and info window the code sets; it draws no tiles. A click is a tap on the map.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -15,6 +15,13 @@ public class MapView extends View {
 
 	public BaiduMap getMap() {
 		return map;
+	}
+
+	@Override
+	public boolean performClick() {
+		super.performClick();
+		map.tap();
+		return true;
 	}
 
 	public void onResume() {

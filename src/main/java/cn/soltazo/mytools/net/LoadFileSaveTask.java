@@ -3,6 +3,7 @@ package cn.soltazo.mytools.net;
 import android.os.AsyncTask;
 
 import cn.soltazo.mytools.interfaces.IDownFile;
+import cn.soltazo.mytools.utils.ABIOUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,11 +37,13 @@ public class LoadFileSaveTask extends AsyncTask<String, Object, File> {
 		if (!dir.exists()) dir.mkdirs();
 
 		if (!f.exists()) {
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 
 				URL url = new URL(params[0] + params[1]);
-				InputStream is = url.openStream();
-				FileOutputStream fos = new FileOutputStream(f);
+				is = url.openStream();
+				fos = new FileOutputStream(f);
 				byte[] b = new byte[1024];
 				while (true) {
 					int index = is.read(b);
@@ -50,7 +53,9 @@ public class LoadFileSaveTask extends AsyncTask<String, Object, File> {
 				is.close();
 				fos.close();
 			} catch (Exception e) {
-				id.mTaskError();
+				// onPostExecute reports the failure; a partial file must not pass for a download later.
+				ABIOUtil.closeIO(is, fos);
+				f.delete();
 				e.printStackTrace();
 				f = null;
 			}

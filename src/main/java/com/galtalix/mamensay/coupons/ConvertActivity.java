@@ -121,7 +121,7 @@ public class ConvertActivity extends BaseActivity {
 			// then enough coupons for needNum. Each failure shows its own toast.
 			if(pid!=null&&!"".equals(pid)){
 				if(ciBean!=null&&ciBean.price_card_num>0){
-					if(needNum!=-1&&ciBean.price_card_num>needNum){
+					if(needNum!=-1&&ciBean.price_card_num>=needNum){
 						dialog.mShow(pid);
 					}else{
 						ToastFactory.getToast(getContext(), "你的礼券数不足兑换此产品！");

@@ -57,6 +57,7 @@ public class ConvertDialog extends BaseDialog implements NetResulMod {
 
 	public void mShow(String pid) {
 		resetVerifyState();
+		isSend = false;
 		eventHandler = new EventHandler() {
 			public void afterEvent(int event, int result, Object data) {
 				Message msg = new Message();

@@ -57,6 +57,7 @@ public class CreditDialog extends BaseDialog implements NetResulMod {
 
 	public void mShow(String pid, long nscore) {
 		resetVerifyState();
+		isSend = false;
 		eventHandler = new EventHandler() {
 			public void afterEvent(int event, int result, Object data) {
 				Message msg = new Message();

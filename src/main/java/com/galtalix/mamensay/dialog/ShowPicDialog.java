@@ -121,6 +121,7 @@ public class ShowPicDialog extends BaseDialog {
 	public void mShow() {
 		main_title.setTextColor(0xffffffff);
 		main_title.setText("宝贝故事");
+		shop_pic_Pages.setCurrentItem(0);
 		if(mImage.size()>0){
 			page = 0;
 			di_serail.setText("1/"+mImage.size());

@@ -98,6 +98,7 @@ public class AttenFragment extends Fragment implements NetResulMod, PullToRefres
 		
 		public void reqModth() {
 			if (spf.getBoolean("isLogin", false)) {
+				page = 1;
 				pubReqMod = new PublicReqMethod(getActivity(), this);
 				pubReqMod.setPublicRequestValue("page", page + "");
 				pubReqMod.setPublicRequestValue("size", "10");
@@ -194,6 +195,7 @@ public class AttenFragment extends Fragment implements NetResulMod, PullToRefres
 						new TypeToken<List<HomeClassBean>>() {
 						}.getType());
 			}
+			if (page == 1) cbean.clear();
 			if (obj != null && obj.size() > 0) {
 				if (cbean != null) {
 					cbean.addAll(obj);
