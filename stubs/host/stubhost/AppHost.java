@@ -218,9 +218,12 @@ public class AppHost {
 			drag(v, x, y, x, y + by);
 		} else if (verb.equals("swipe")) {
 			AdapterView<?> list = (AdapterView<?>) find(c[1]);
-			View row = list.getChildAt(Integer.parseInt(c[2]) - list.getFirstVisiblePosition());
+			String[] where = c[2].split(" ");
+			View row = list.getChildAt(Integer.parseInt(where[0]) - list.getFirstVisiblePosition());
 			float y = row.getTop() + row.getHeight() / 2f;
 			drag(list, list.getWidth() - 10, y, 10, y);
+			// The swipe menu's items stand right of the row's own view.
+			if (where.length > 1) ((ViewGroup) row).getChildAt(1 + Integer.parseInt(where[1])).performClick();
 		} else if (verb.equals("photos")) {
 			for (String path : (c[1] + (c.length > 2 ? " " + c[2] : "")).split(" ")) {
 				File given = new File(path);
@@ -236,7 +239,7 @@ public class AppHost {
 			return;
 		} else if (!verb.equals("show")) {
 			System.out.println("commands: show | click ID | item LIST POS | tap LIST POS ID | type ID TEXT | send ID | scroll LIST POS | pull ID [up]"
-					+ " | swipe LIST POS | page PAGER N | photos PATH... | back | wait [MS] | quit");
+					+ " | swipe LIST POS [N] | page PAGER N | photos PATH... | back | wait [MS] | quit");
 			return;
 		}
 		settle(500);
@@ -245,7 +248,7 @@ public class AppHost {
 	/** Prints what the top screen shows, new toasts and the app's new log lines. */
 	public void show() {
 		for (ShadowLog.LogItem l : ShadowLog.getLogs().subList(logShown, ShadowLog.getLogs().size()))
-			if ((l.type >= android.util.Log.INFO || l.tag.equals("SMSSDK")) && !QUIET_TAGS.contains(l.tag)) System.out.println("  log " + l.tag + ": " + l.msg);
+			if ((l.type >= android.util.Log.INFO || l.tag.equals("SMSSDK")) && !QUIET_TAGS.contains(l.tag)) System.out.println("  log " + l.tag + ": " + (l.msg.length() > 300 ? l.msg.substring(0, 300) + "…" : l.msg));
 		logShown = ShadowLog.getLogs().size();
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + toast);
