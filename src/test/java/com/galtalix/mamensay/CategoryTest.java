@@ -5,44 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtalix.mamensay.coupons.ConvertActivity;
-import com.galtalix.mamensay.data.UtilStatic;
 import com.galtalix.mamensay.login.LoginMainActivity;
+import com.google.gson.JsonArray;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, J4-J8: category lists, search, a category, its like and its author's follow. */
 public class CategoryTest extends AppTestBase {
-
-	/** Posts a form to the stub server as another device would. */
-	static JSONObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(UtilStatic.IP + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
-
-	/** Registers a fresh user, logs in as them through the login screen and answers the uid. */
-	static String newUser(AppTestBase t) throws Exception {
-		String phone = String.valueOf(13700000000L + System.nanoTime() % 100000000L);
-		String uid = post("register", "account=" + phone + "&password=e10adc3949ba59abbe56e057f20f883e").getString("uid");
-		t.login(phone, "123456");
-		return uid;
-	}
 
 	static String text(AppTestBase t, String id) {
 		return ((TextView) t.host.find(id)).getText().toString();
@@ -62,17 +38,6 @@ public class CategoryTest extends AppTestBase {
 		return ((TextView) l.getAdapter().getView(pos, null, l).findViewById(id)).getText().toString();
 	}
 
-	/** A finger drag on the pull-to-refresh view: down from the top, or up at the list's end. */
-	private void pull(View v, boolean down) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2, y0 = down ? 50 : v.getHeight() - 50, y1 = down ? y0 + 400 : y0 - 400;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
-		host.settle(500);
-	}
-
 	@Test
 	public void guidesArePagedByScrollingAndByPulling() throws Exception {
 		host.launch(intent(TypeListActivity.class).putExtra("type", "3"));
@@ -80,23 +45,20 @@ public class CategoryTest extends AppTestBase {
 		assertEquals("攻略", text(this, "top_title"));
 		assertEquals(10, l.getCount());
 		assertEquals("辅食添加全攻略", row(l, 0, R.id.hmi_name));
-		l.setSelection(4);
-		host.settle(500);
+		host.command(new String[] { "scroll", "home_list", "4" });
 		assertEquals(11, l.getCount());
-		l.setSelection(10);
-		host.settle(500);
-		pull(host.find("home_ptorefresh"), false);
+		host.command(new String[] { "scroll", "home_list", "10" });
+		host.command(new String[] { "pull", "home_ptorefresh", "up" });
 		assertEquals("已没有更多数据…", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, l.getCount());
-		l.setSelection(0);
-		host.settle(500);
-		pull(host.find("home_ptorefresh"), true);
+		host.command(new String[] { "scroll", "home_list", "0" });
+		host.command(new String[] { "pull", "home_ptorefresh" });
 		assertEquals(10, l.getCount());
 	}
 
 	@Test
 	public void aRowLikeCountsOncePerUserAndReloadsHome() throws Exception {
-		newUser(this);
+		loggedInNewUser();
 		host.launch(intent(YouhuiListActivity.class).putExtra("type", "1"));
 		ListView l = list("home_list");
 		assertEquals("优惠", text(this, "top_title"));
@@ -157,7 +119,7 @@ public class CategoryTest extends AppTestBase {
 
 	@Test
 	public void aCategoryShowsItsHeaderProductsAndVoucherTicket() throws Exception {
-		newUser(this);
+		loggedInNewUser();
 		host.launch(intent(HomeInfoActivity.class).putExtra("cid", "1"));
 		assertEquals("新生儿洗护攻略", text(this, "hih_name"));
 		assertEquals("小米妈妈", text(this, "hih_author"));
@@ -179,7 +141,7 @@ public class CategoryTest extends AppTestBase {
 
 	@Test
 	public void aCategoryLikeCountsOnceAndReloadsHome() throws Exception {
-		newUser(this);
+		loggedInNewUser();
 		host.launch(intent(HomeInfoActivity.class).putExtra("cid", "2"));
 		int before = Integer.parseInt(text(this, "hi_like_num"));
 		host.command(new String[] { "click", "hi_like_btn" });
@@ -194,14 +156,14 @@ public class CategoryTest extends AppTestBase {
 
 	@Test
 	public void followingTheAuthorCountsAndListsTheirCategoriesInMyFollows() throws Exception {
-		String uid = newUser(this);
+		String uid = loggedInNewUser();
 		host.launch(intent(HomeInfoActivity.class).putExtra("cid", "8"));
 		int before = Integer.parseInt(text(this, "hih_textnum").replace("人", ""));
 		host.command(new String[] { "click", "hih_atten" });
 		assertEquals(before + 1 + "人", text(this, "hih_textnum"));
 		assertTrue(broadcast("cn.soltazo.mamenshuo"));
-		JSONArray mine = post("queryMyFocus", "page=1&size=10&subscriberKey=" + uid).getJSONArray("ArrayList");
-		assertEquals(8, mine.length());
+		JsonArray mine = post("queryMyFocus", "page", "1", "size", "10", "subscriberKey", uid).getAsJsonArray("ArrayList");
+		assertEquals(8, mine.size());
 		assertTrue(mine.toString().contains("宝宝睡眠指南"));
 	}
 }

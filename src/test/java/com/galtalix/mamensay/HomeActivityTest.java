@@ -41,12 +41,8 @@ import com.galtalix.mamensay.sign.SignActivity;
 import com.galtalix.mamensay.user.UserCenterActivity;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,22 +62,6 @@ public class HomeActivityTest extends AppTestBase {
 
 	private void openHome() throws Exception {
 		home = (HomeActivity) host.launch(intent(HomeActivity.class));
-	}
-
-	/** Posts a form to the stub server, as another device or the server's staff would. */
-	private static JSONObject post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
-
-	/** Registers a new user on the server and logs in as them through the login screen; returns the uid. */
-	private String newUser() throws Exception {
-		String phone = String.valueOf(13900000000L + System.nanoTime() % 100000000L);
-		String uid = post(UtilStatic.IP + "/register", "account=" + phone + "&password=e10adc3949ba59abbe56e057f20f883e").getString("uid");
-		login(phone, "123456");
-		return uid;
 	}
 
 	/** The next screen the activity asks for, waiting for network replies on the way, without opening it. */
@@ -120,7 +100,7 @@ public class HomeActivityTest extends AppTestBase {
 
 	@Test
 	public void feedListsTheMenuEntriesAndPullRefreshesThePoints() throws Exception {
-		newUser();
+		loggedInNewUser();
 		ABPrefsUtil.getInstance().putString("score", "1"); // as if points had been spent elsewhere since the login
 		openHome();
 		assertNull(host.dialog()); // the server offers no newer version
@@ -171,7 +151,7 @@ public class HomeActivityTest extends AppTestBase {
 
 	@Test
 	public void leftMenuShowsTheUserAndOpensEachEntry() throws Exception {
-		newUser();
+		loggedInNewUser();
 		openHome();
 		click("top_back");
 		assertTrue(home.getSlidingMenu().isMenuShowing());
@@ -195,8 +175,8 @@ public class HomeActivityTest extends AppTestBase {
 
 	@Test
 	public void rightMenuListsMyFollowsOnce() throws Exception {
-		String uid = newUser();
-		post(UtilStatic.IP + "/focusOrNo", "subscriberKey=" + uid + "&authorKey=10002");
+		String uid = loggedInNewUser();
+		post("focusOrNo", "subscriberKey", uid, "authorKey", "10002");
 		openHome();
 		for (int i = 0; i < 3; i++) // open, close, open again
 			host.command(new String[] { "click", "home_class" });
@@ -226,8 +206,8 @@ public class HomeActivityTest extends AppTestBase {
 
 	@Test
 	public void unreadCountsArePolledWhileLoggedInAndShownOnBothBadges() throws Exception {
-		String uid = newUser();
-		post(UtilStatic.IP + "/replyCommentAndOther", "replyType=0&itemId=1&commentKey=" + uid + "&replyKey=10001&replyContent=hi");
+		String uid = loggedInNewUser();
+		post("replyCommentAndOther", "replyType", "0", "itemId", "1", "commentKey", uid, "replyKey", "10001", "replyContent", "hi");
 		openHome();
 		assertEquals("1", text("top_msg"));
 		assertEquals(View.VISIBLE, host.find("hmh_red_num").getVisibility());
@@ -257,7 +237,7 @@ public class HomeActivityTest extends AppTestBase {
 
 	@Test
 	public void screenOffPausesThePolling() throws Exception {
-		newUser();
+		loggedInNewUser();
 		openHome();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idleFor(0);
@@ -279,7 +259,7 @@ public class HomeActivityTest extends AppTestBase {
 		host.command(new String[] { "click", "check_update_layout" });
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
-		post(UtilStatic.UPDATE, "versionName=9.9&apkName=mamensay_9.9.apk&desc=new");
+		post(UtilStatic.UPDATE, "versionName", "9.9", "apkName", "mamensay_9.9.apk", "desc", "new");
 		try {
 			openHome();
 			AlertDialog offer = (AlertDialog) host.dialog();
@@ -289,7 +269,7 @@ public class HomeActivityTest extends AppTestBase {
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertEquals(64 * 1024, new File(install.getData().getPath()).length());
 		} finally {
-			post(UtilStatic.UPDATE, "versionName=1.0&apkName=mamensay_1.0.apk");
+			post(UtilStatic.UPDATE, "versionName", "1.0", "apkName", "mamensay_1.0.apk");
 		}
 	}
 

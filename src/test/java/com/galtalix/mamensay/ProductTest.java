@@ -32,7 +32,7 @@ public class ProductTest extends AppTestBase {
 
 	@Test
 	public void aCategoryCommentAndAReplyAreListedAndCountedBack() throws Exception {
-		newUser(this);
+		loggedInNewUser();
 		host.launch(intent(HomeInfoActivity.class).putExtra("cid", "3"));
 		int before = Integer.parseInt(text(this, "hi_comm_num"));
 		host.command(new String[] { "click", "hi_comm_btn" });
@@ -57,7 +57,7 @@ public class ProductTest extends AppTestBase {
 
 	@Test
 	public void anEmptyCommentIsRefused() throws Exception {
-		newUser(this);
+		loggedInNewUser();
 		host.launch(intent(CommentActivity.class).putExtra("cid", "3").putExtra("type", "1"));
 		host.command(new String[] { "type", "ci_comm_edit", "   " });
 		host.command(new String[] { "click", "ci_comm_send" });
@@ -66,7 +66,7 @@ public class ProductTest extends AppTestBase {
 
 	@Test
 	public void aProductCommentIsWrittenInline() throws Exception {
-		newUser(this);
+		loggedInNewUser();
 		host.launch(intent(ProductActivity.class).putExtra("pid", "2"));
 		String words = "好用" + System.nanoTime();
 		EditText edit = (EditText) host.find("pm_comm_edit");
@@ -105,7 +105,7 @@ public class ProductTest extends AppTestBase {
 		host.launch(intent(ProductActivity.class).putExtra("pid", "1"));
 		host.command(new String[] { "click", "pm_share" });
 		assertEquals(LoginMainActivity.class, host.top().getClass());
-		newUser(this);
+		loggedInNewUser();
 		host.launch(intent(HomeInfoActivity.class).putExtra("cid", "4"));
 		int before = Integer.parseInt(text(this, "hi_share_num"));
 		host.command(new String[] { "click", "hi_share_btn" });

@@ -14,14 +14,11 @@ import com.galtalix.mamensay.bean.DiaryRankBean;
 import com.galtalix.mamensay.dialog.ShowPicDialog;
 import com.galtalix.mamensay.photo.AlbumActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -35,7 +32,6 @@ import stubhost.Photos;
 
 /** Diaries: my list and delete (J24), write and publish (J25), read (J26), ranking and search (J27). */
 public class DiaryTest extends AppTestBase {
-	private static final String PWD = "e10adc3949ba59abbe56e057f20f883e";
 
 	@Before
 	public void photos() throws Exception {
@@ -52,21 +48,10 @@ public class DiaryTest extends AppTestBase {
 		return out.toByteArray();
 	}
 
-	/** Sets up server data as another device would: a form POST to the stub server. */
-	private static JsonObject post(String name, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8086/MammySay/" + name).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
-		return JsonParser.parseString(new String(read(c.getInputStream()), "UTF-8")).getAsJsonObject();
-	}
-
 	/** A fresh user: {phone, uid}. */
 	private static String[] user() throws Exception {
 		String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
-		return new String[] { phone, post("register", "account", phone, "password", PWD).get("uid").getAsString() };
+		return new String[] { phone, post("register", "account", phone, "password", MD5_123456).get("uid").getAsString() };
 	}
 
 	private static String diary(String uid, String title) throws Exception {
