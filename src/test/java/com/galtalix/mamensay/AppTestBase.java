@@ -67,11 +67,18 @@ public abstract class AppTestBase {
 		return user.get("uid").getAsString();
 	}
 
-	/** Logs in through the login screen, as a user does. */
+	/** Logs in through the login screen, as a user does, and waits for the reply to close it. */
 	protected void login(String phone, String password) throws Exception {
 		host.launch(intent(LoginActivity.class));
 		host.command(new String[] { "type", "login_user", phone });
 		host.command(new String[] { "type", "login_psd", password });
 		host.command(new String[] { "click", "login_go" });
+		for (int i = 0; i < 100 && host.top() instanceof LoginActivity; i++)
+			host.settle(100); // until the reply has closed the login screen
+	}
+
+	/** Logs in a user whose password is 123456. */
+	protected void signIn(String phone) throws Exception {
+		login(phone, "123456");
 	}
 }

@@ -28,12 +28,12 @@ public class VouchersTest extends MallTestBase {
 
 	@Test
 	public void anInviteEarnsItsOwnerAVoucherThatBuysAProduct() throws Exception {
-		logIn(MOTHER);
+		signIn(MOTHER);
 		openTicket();
 		int had = vouchers();
 		assertEquals(MOTHERS_CODE, text("cm_invite"));
 		register(MOTHERS_CODE);
-		logIn(MOTHER);
+		signIn(MOTHER);
 		openTicket();
 		assertEquals(had + 1, vouchers());
 		run("click", "cm_pic");

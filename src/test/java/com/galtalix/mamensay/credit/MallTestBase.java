@@ -9,7 +9,6 @@ import cn.soltazo.mytools.dialog.WaitDialog;
 
 import com.galtalix.mamensay.AppTestBase;
 import com.galtalix.mamensay.BaseActivity;
-import com.galtalix.mamensay.login.LoginActivity;
 import com.galtalix.mamensay.login.RegActivity;
 import com.galtalix.mamensay.login.RegSuccessActivity;
 import com.galtalix.mamensay.login.RegVeyActivity;
@@ -49,11 +48,6 @@ public abstract class MallTestBase extends AppTestBase {
 	protected void open(Intent screen) throws Exception {
 		host.launch(screen);
 		waitReply();
-	}
-
-	protected void logIn(String phone) throws Exception {
-		login(phone, "123456");
-		until(LoginActivity.class, false);
 	}
 
 	/** Settles until the screen on top is (or is no longer) of this class. */

@@ -15,7 +15,7 @@ public class PointsTest extends MallTestBase {
 
 	@Test
 	public void anExchangeTakesThePointsAfterTheSmsCodeAndIsRecorded() throws Exception {
-		logIn(MOTHER);
+		signIn(MOTHER);
 		open(CreditsActivity.class);
 		int points = Integer.parseInt(text("cm_credit_num"));
 		assertEquals("宝宝围兜三件套", rowText("msg_listview", 0, R.id.cmi_name));

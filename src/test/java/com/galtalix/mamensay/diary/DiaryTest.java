@@ -61,12 +61,6 @@ public class DiaryTest extends AppTestBase {
 	}
 
 	/** Logs in and waits for the login screen to close the app's screens, as it does on success. */
-	private void signIn(String phone) throws Exception {
-		login(phone, "123456");
-		for (int i = 0; i < 100 && host.top() != null; i++)
-			host.settle(100);
-	}
-
 	private void run(String... cmd) throws Exception {
 		host.command(cmd);
 	}
