@@ -15,6 +15,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -77,7 +79,7 @@ public class AppHost {
 			System.out.println("> " + line);
 			try {
 				command(line.trim().split("\\s+", 3));
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				System.out.println("! " + e);
 			}
 			show();
@@ -165,10 +167,24 @@ public class AppHost {
 	public View find(String idName) {
 		int id = id(idName);
 		Dialog d = dialog();
-		View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
-		if (v == null) v = top().getWindow().getDecorView().findViewById(id);
+		View v = d != null && d.getWindow() != null ? find(d.getWindow().getDecorView(), id) : null;
+		if (v == null) v = find(top().getWindow().getDecorView(), id);
 		if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
 		return v;
+	}
+
+	/** Of the views with this id below root, the first that is shown, else the first (a list's header counts, laid out or not). */
+	private static View find(View root, int id) {
+		List<View> all = new ArrayList<View>();
+		collect(root, id, all);
+		for (View v : all) if (v.isShown()) return v;
+		return root.findViewById(id);
+	}
+
+	private static void collect(View v, int id, List<View> into) {
+		if (v.getId() == id) into.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, into);
 	}
 
 	/** A finger pressed on the view at (x0, y0), moved to (x1, y1) in steps, then lifted. */
@@ -194,7 +210,19 @@ public class AppHost {
 	public void command(String[] c) throws Exception {
 		String verb = c[0];
 		if (verb.equals("click")) {
-			find(c[1]).performClick();
+			View v = find(c[1]);
+			if (v instanceof ViewPager) { // a tap on the pager taps the page it shows
+				ViewGroup pager = (ViewGroup) v;
+				for (int i = 0; i < pager.getChildCount(); i++)
+					if (pager.getChildAt(i).getLeft() == pager.getScrollX()) v = pager.getChildAt(i);
+			}
+			v.performClick();
+		} else if (verb.equals("start")) {
+			String name = c[1].startsWith(".") ? RuntimeEnvironment.getApplication().getPackageName() + c[1] : c[1];
+			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+			for (String extra : c.length > 2 ? c[2].split(" ") : new String[0])
+				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+			launch(intent);
 		} else if (verb.equals("item")) {
 			AdapterView<?> list = (AdapterView<?>) find(c[1]);
 			int pos = Integer.parseInt(c[2]);
@@ -231,14 +259,14 @@ public class AppHost {
 					java.nio.file.Files.copy(f.toPath(), new File(Photos.folder(), f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 		} else if (verb.equals("page")) {
-			((ViewPager) find(c[1])).setCurrentItem(Integer.parseInt(c[2]));
+			((ViewPager) find(c[1])).setCurrentItem(Integer.parseInt(c[2]), false); // where a swipe's scroll ends: nothing draws its animation here
 		} else if (verb.equals("back")) {
 			back();
 		} else if (verb.equals("wait")) {
 			settle(c.length > 1 ? Long.parseLong(c[1]) : 2000);
 			return;
 		} else if (!verb.equals("show")) {
-			System.out.println("commands: show | click ID | item LIST POS | tap LIST POS ID | type ID TEXT | send ID | scroll LIST POS | pull ID [up]"
+			System.out.println("commands: show | click ID | start CLASS [NAME=VALUE ...] | item LIST POS | tap LIST POS ID | type ID TEXT | send ID | scroll LIST POS | pull ID [up]"
 					+ " | swipe LIST POS [N] | page PAGER N | photos PATH... | back | wait [MS] | quit");
 			return;
 		}
@@ -277,6 +305,12 @@ public class AppHost {
 		else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null)
 			what = "page " + ((ViewPager) v).getCurrentItem() + " of " + ((ViewPager) v).getAdapter().getCount();
 		else if (v instanceof ImageView && name != null) what = "image";
+		else if (v instanceof MapView) {
+			BaiduMap map = ((MapView) v).getMap();
+			what = "centre " + map.center + ", markers";
+			for (com.baidu.mapapi.map.Marker m : map.markers) what += " (" + m.getPosition() + ")";
+			if (map.infoWindow != null) what += ", info window at " + map.infoWindow.position;
+		}
 		if (name != null || what != null) {
 			StringBuilder s = new StringBuilder();
 			for (int i = 0; i <= depth; i++) s.append("  ");

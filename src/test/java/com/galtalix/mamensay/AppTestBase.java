@@ -52,7 +52,7 @@ public abstract class AppTestBase {
 
 	/** Registers a new user (password 123456) and answers {uid, account}. */
 	public static JsonObject newUser() throws Exception {
-		String phone = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
 		return post("register", "account", phone, "password", MD5_123456);
 	}
 

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,10 +108,7 @@ public class HomeActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.hmi_new).getVisibility());
 		assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.hmi_new).getVisibility());
 		assertEquals("当前积分：1", text("home_text"));
-		View pull = (View) list.getParent();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
-		host.settle(500);
+		host.command(new String[] { "pull", "home_ptorefresh" }); // the shown feed's, not the closed follow menu's
 		assertEquals("暂无积分", text("home_text"));
 		assertEquals(4, list.getCount());
 

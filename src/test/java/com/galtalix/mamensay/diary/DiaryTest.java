@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -186,7 +185,7 @@ public class DiaryTest extends AppTestBase {
 		assertEquals("回复成功", toast());
 		assertEquals("2", text("ci_comm_num"));
 		for (int i = 0; i < 2; i++) {
-			((ViewPager) host.find("ci_viewpage")).getChildAt(1).performClick();
+			run("click", "ci_viewpage");
 			assertTrue(host.dialog() instanceof ShowPicDialog);
 			assertEquals("2/2", text("di_serail"));
 			run("click", "top_back");

@@ -18,8 +18,7 @@ public class MapViewActivityTest extends Backend {
 	private static final LatLng HERE = new LatLng(30.2590, 120.1300);
 
 	private BaiduMap open(String toLat, String toLng) throws Exception {
-		host.launch(intent(MapViewActivity.class).putExtra("LAT", "30.2590").putExtra("LNG", "120.1300").putExtra("toLAT", toLat)
-				.putExtra("toLNG", toLng));
+		host.command(new String[] { "start", ".map.MapViewActivity", "LAT=30.2590 LNG=120.1300 toLAT=" + toLat + " toLNG=" + toLng });
 		return ((MapView) host.find("bmapView")).getMap();
 	}
 
