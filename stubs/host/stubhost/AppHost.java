@@ -304,7 +304,7 @@ public class AppHost {
 		else if (v instanceof AdapterView) what = ((AdapterView<?>) v).getCount() + " rows";
 		else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null)
 			what = "page " + ((ViewPager) v).getCurrentItem() + " of " + ((ViewPager) v).getAdapter().getCount();
-		else if (v instanceof ImageView && name != null) what = "image";
+		else if (v instanceof ImageView && (name != null || ((ImageView) v).getDrawable() != null)) what = "image";
 		else if (v instanceof MapView) {
 			BaiduMap map = ((MapView) v).getMap();
 			what = "centre " + map.center + ", markers";

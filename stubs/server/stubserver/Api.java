@@ -320,7 +320,13 @@ class Api {
 				if (p("classesId") == null || p("classesId").equals(s(l, "classify_id"))) ll.add(lessonRow(l));
 			return o("ArrayList", page(ll, "size"));
 		case "getMammyClassInfo":
-			return o("result", lessonRow(item("l", "0", need("mammyClassNo", "课程不存在"))));
+			t = item("l", "0", need("mammyClassNo", "课程不存在"));
+			List<String> parts = new ArrayList<String>();
+			for (JsonElement e : t.getAsJsonArray("parts"))
+				parts.add(e.getAsString());
+			JsonObject lesson = lessonRow(t);
+			lesson.addProperty("content", String.join("`^;^`", parts)); // a part with a dot is an image name, the rest are paragraphs
+			return o("result", lesson);
 		case "readNotice":
 			return readNotice();
 		case "getNoticeNum":

@@ -5,5 +5,5 @@ package com.galtalix.mamensay.bean;
  */
 public class LessonBean {
 
-	public String id, image, title, publish_time,share_times;
+	public String id, image, title, publish_time,share_times,content;
 }

@@ -82,7 +82,7 @@ public class LessonInfoActivity extends BaseActivity {
 			li_title.setText(lsbean.title);
 			// Publish time is followed by the share count.
 			li_time.setText(lsbean.publish_time+" 分享"+lsbean.share_times+"次");
-			String[] content=null;
+			String[] content=lsbean.content.split("`\\^;\\^`");
 			for (int i = 0; i < content.length; i++) {
 				// parts containing a dot are image file names, the rest is text
 				if(content[i].contains(".")){

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,19 @@ public class LessonActivityTest extends Backend {
 		host.command(new String[] { "click", "ua_share" });
 		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(stored("shares").contains("\"item_type\":\"0\",\"item_id\":\"3\""));
+	}
+
+	@Test
+	public void aLessonsPartsAreLaidOutInOrder() throws Exception {
+		host.command(new String[] { "start", ".lesson.LessonInfoActivity", "cid=1" });
+		assertEquals(LessonInfoActivity.class, host.top().getClass());
+		assertEquals("如何给新生儿拍嗝", ((TextView) host.find("li_title")).getText().toString());
+		assertEquals("2024-03-06 09:00:00 分享0次", ((TextView) host.find("li_time")).getText().toString());
+		LinearLayout content = (LinearLayout) host.find("li_content");
+		assertEquals(3, content.getChildCount());
+		assertTrue(content.getChildAt(0) instanceof ImageView);
+		assertEquals("喂奶后将宝宝竖抱，让宝宝的下巴靠在大人肩上", ((TextView) content.getChildAt(1)).getText().toString());
+		assertEquals("手掌呈空心状，由下往上轻拍背部，直到宝宝打出嗝来", ((TextView) content.getChildAt(2)).getText().toString());
 	}
 
 	@Test
