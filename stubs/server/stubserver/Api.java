@@ -37,6 +37,8 @@ class Api {
 
 	private static final int DIARY_LIMIT = 3, DIARY_SCORE = 5, SHARE_SCORE = 2, LIKE_SCORE = 1, SIGN_SCORE = 5;
 	private static final String DONE = "兑换成功，我们将尽快与您联系";
+	/** Between the parts of a diary's image_content and of a lesson's content, as the app splits them. */
+	private static final String PARTS = "`^;^`";
 	final File seedDir;
 	final JsonObject seed;
 	final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>(), cats = new LinkedHashMap<String, JsonObject>(),
@@ -325,7 +327,7 @@ class Api {
 			for (JsonElement e : t.getAsJsonArray("parts"))
 				parts.add(e.getAsString());
 			JsonObject lesson = lessonRow(t);
-			lesson.addProperty("content", String.join("`^;^`", parts)); // a part with a dot is an image name, the rest are paragraphs
+			lesson.addProperty("content", String.join(PARTS, parts)); // a part with a dot is an image name, the rest are paragraphs
 			return o("result", lesson);
 		case "readNotice":
 			return readNotice();
@@ -533,7 +535,7 @@ class Api {
 	static String imageContent(JsonObject d) {
 		StringBuilder b = new StringBuilder();
 		for (JsonElement e : d.getAsJsonArray("pages"))
-			b.append(b.length() > 0 ? "`^;^`" : "").append(e.getAsJsonArray().get(0).getAsString()).append("^`:`^")
+			b.append(b.length() > 0 ? PARTS : "").append(e.getAsJsonArray().get(0).getAsString()).append("^`:`^")
 					.append(e.getAsJsonArray().get(1).getAsString());
 		return b.toString();
 	}
