@@ -10,7 +10,7 @@ import cn.soltazo.mytools.utils.Logger;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Application subclass that holds the app-wide singleton. getInstance() returns null until
@@ -99,9 +100,15 @@ public class ABApplication extends Application {
 		// LIFO loads the most recently requested images first, which favours images that were just
 		// scrolled into view.
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
-		// This uses the same cache directory as the log file and the camera temp file.
-		config.diskCache(new UnlimitedDiskCache(new File(ABFileUtil
-				.getCachePathManual(this))));
+		// This uses the same cache directory as the log file and the camera temp file. The cache
+		// given here replaces the builder's own, so it carries the 100M limit itself; should it
+		// fail to open, the builder makes its own with the limit above.
+		try {
+			config.diskCache(new LruDiskCache(new File(ABFileUtil
+					.getCachePathManual(this)), new Md5FileNameGenerator(), 100 * 1024 * 1024));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Weakly held bitmaps can be collected as soon as no view references them.
 		config.memoryCache(new WeakMemoryCache());
 		// 超时: connectTimeout (5 s), readTimeout (30 s)

@@ -219,8 +219,8 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 		View dv = ((LayoutInflater) getBaseContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.dialog_progress, null);
-		// Ids 1 to 3 give a progress view. Ids 4 to 9 give a dialog with a confirm button, and any
-		// other id returns null.
+		// Ids 1 to 3 give a progress view. Ids 4 to 9 give a dialog with a confirm button (8 and 9
+		// without a message), and any other id returns null.
 		switch (id) {
 		case 1:
 		case 2:
@@ -253,7 +253,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 			dialog1 = new AlertDialog.Builder(this).setView(dv).create();
 			break;
 		default:
-			dialog1 = new AlertDialog.Builder(this).setMessage(show_title)
+			dialog1 = new AlertDialog.Builder(this).setMessage(show_title == 0 ? null : getText(show_title))
 					.setPositiveButton(R.string.confirm, new Dialog.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();

@@ -19,7 +19,7 @@ public class GuideActivity extends BaseActivity {
 
     private ViewPager mViewPager;
     private List<View> pagerDatasList;
-    private int scrollIndex, currentIndex;
+    private int scrollIndex, currentIndex, lastState;
     private boolean iskip = false;
 
     @Override
@@ -72,13 +72,15 @@ public class GuideActivity extends BaseActivity {
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-	    // Triggers when the pager goes idle on the last page with no drag offset left, i.e. a
-	    // swipe past the end. iskip stops it from jumping twice.
+	    // Triggers when the pager goes idle straight from a drag on the last page with no drag
+	    // offset left, i.e. a swipe past the end; arriving there settles first. iskip stops it
+	    // from jumping twice.
 	    if (currentIndex == pagerDatasList.size() - 1 && scrollIndex == 0
-		    && arg0 == 0 && !iskip) {
+		    && arg0 == 0 && lastState == ViewPager.SCROLL_STATE_DRAGGING && !iskip) {
 		iskip = true;
 		jumpToOtherActivity();
 	    }
+	    lastState = arg0;
 	}
 
 	@Override

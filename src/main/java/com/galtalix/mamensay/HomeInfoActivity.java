@@ -257,6 +257,7 @@ public class HomeInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.hih_atten:
+			if (plkbean == null) break; // the header, with the author, has not loaded
 			if (pfedit.getBoolean("isLogin")) {
 				if (isfocus) {
 					isfocus = false;
@@ -410,7 +411,7 @@ public class HomeInfoActivity extends BaseActivity implements
 		// The "comm" extra must be a decimal integer, or parseInt throws NumberFormatException.
 		if(requestCode == 10&& resultCode == 11&&data !=null){
 			String comm =data.getStringExtra("comm");
-			if(comm !=null){
+			if(comm !=null && plkbean != null){
 				plkbean.comment_num = Integer.parseInt(comm);
 				hi_comm_num.setText(String.valueOf(plkbean.comment_num));
 				ci_comm_num.setText(String.valueOf(plkbean.comment_num));

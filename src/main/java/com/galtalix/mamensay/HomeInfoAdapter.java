@@ -133,7 +133,7 @@ public class HomeInfoAdapter extends BaseAdapter {
 			hhi_yuanjia.setVisibility(View.VISIBLE);
 			hhi_price.setText("￥ "
 					+ MyCustom.getProitwo(plbean.p_cost_price));
-			hhi_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			hhi_price.getPaint().setFlags(hhi_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		hii_top1.setText("TOP " + plbean.praise_rate_ranking);
 		hii_top2.setText("TOP " + plbean.sold_by_month_ranking);

@@ -172,8 +172,8 @@ public class YouhuiListActivity extends BaseActivity implements PullToRefreshVie
 	//下拉方法
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Rows are cleared here, but the adapter only sees the change when mSuccess1 notifies it.
 		listHcb.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		dobReqMod.setPublicRequestValue("page", page+"");
 		if("1".equals(types)){
@@ -195,6 +195,7 @@ public class YouhuiListActivity extends BaseActivity implements PullToRefreshVie
 	public void mSelect(String cid) {
 		page = 1;
 		listHcb.clear();
+		adapter.notifyDataSetChanged();
 		dobReqMod.setPublicRequestValue("page", page+"");
 		dobReqMod.setPublicRequestValue("subscriberKey", pfedit.getString("uid"));
 		dobReqMod.setPublicRequestValue("size", "10");
@@ -240,6 +241,7 @@ public class YouhuiListActivity extends BaseActivity implements PullToRefreshVie
 	}
 	@Override
 	public void mError(Exception error) {
-		
+		// Back to the last page whose rows are shown (10 a page), so a failed page is asked again.
+		page = (listHcb.size() + 9) / 10;
 	}
 }

@@ -15,7 +15,10 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Issue 5, J4-J8: category lists, search, a category, its like and its author's follow. */
 public class CategoryTest extends AppTestBase {
@@ -75,6 +78,25 @@ public class CategoryTest extends AppTestBase {
 		l.getAdapter().getView(0, null, l).findViewById(R.id.hmi_click_zai).performClick();
 		host.settle(500);
 		assertEquals(before + "", row(l, 0, R.id.hmi_zai));
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgainAndAFailedRefreshEmptiesTheList() throws Exception {
+		host.launch(intent(YouhuiListActivity.class).putExtra("type", "1"));
+		ListView l = list("home_list");
+		host.command(new String[] { "scroll", "home_list", "1" });
+		StubServer.stop();
+		for (int i = 0; i < 2; i++) // pages 2 and 3 fail
+			host.command(new String[] { "pull", "home_ptorefresh", "up" });
+		StubServer.start();
+		ShadowLog.clear();
+		host.command(new String[] { "pull", "home_ptorefresh", "up" });
+		assertTrue(ShadowLog.getLogs().toString().contains("page：2"));
+		host.command(new String[] { "scroll", "home_list", "0" });
+		StubServer.stop();
+		host.command(new String[] { "pull", "home_ptorefresh" });
+		StubServer.start();
+		assertEquals(0, l.getCount()); // told that its rows went
 	}
 
 	@Test
@@ -157,6 +179,8 @@ public class CategoryTest extends AppTestBase {
 	@Test
 	public void followingTheAuthorCountsAndListsTheirCategoriesInMyFollows() throws Exception {
 		String uid = loggedInNewUser();
+		host.launch(intent(HomeInfoActivity.class).putExtra("cid", "999"));
+		host.command(new String[] { "click", "hih_atten" }); // no header, no author: nothing happens
 		host.launch(intent(HomeInfoActivity.class).putExtra("cid", "8"));
 		int before = Integer.parseInt(text(this, "hih_textnum").replace("人", ""));
 		host.command(new String[] { "click", "hih_atten" });

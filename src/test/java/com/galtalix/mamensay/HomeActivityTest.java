@@ -49,6 +49,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubhost.AppHost;
+import stubserver.StubServer;
+
 public class HomeActivityTest extends AppTestBase {
 
 	private HomeActivity home;
@@ -183,6 +186,12 @@ public class HomeActivityTest extends AppTestBase {
 		Intent info = next(home);
 		assertEquals(HomeInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(((HomeClassBean) list.getAdapter().getItem(0)).category_id, info.getStringExtra("cid"));
+		View pull = host.find("rightMenu").findViewById(R.id.home_ptorefresh);
+		StubServer.stop();
+		AppHost.drag(pull, 100, 100, 100, 700);
+		host.settle(300);
+		StubServer.start();
+		assertEquals(0, list.getCount()); // told that its rows went
 	}
 
 	@Test

@@ -98,6 +98,9 @@ public class ProductTest extends AppTestBase {
 		assertEquals(null, host.dialog());
 		assertEquals("http://www.app-server.example:8086/MammySay/productDetailShareByPorId?proId=4",
 				shadowOf(p).getNextStartedActivity().getDataString());
+		p = (ProductActivity) host.launch(intent(ProductActivity.class).putExtra("pid", "999"));
+		host.find("pm_bottom").performClick(); // no product, no link: nothing opens
+		assertEquals(null, shadowOf(p).getNextStartedActivity());
 	}
 
 	@Test

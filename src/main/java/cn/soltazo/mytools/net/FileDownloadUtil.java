@@ -33,8 +33,8 @@ public class FileDownloadUtil {
      */
     @TargetApi(9)
     public static File download(String url, String targetDir, NameValuePair... headers) throws IOException {
-        // targetDir is a full file path, not a directory. This file is returned whatever the
-        // status code, so after a non-200 reply it may not exist or may hold older content.
+        // targetDir is a full file path, not a directory. A non-200 reply throws an IOException,
+        // so the file is returned only after a complete download.
         File file = new File(targetDir);
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet(url);
@@ -59,13 +59,16 @@ public class FileDownloadUtil {
                     fos.write(b, 0, len);
                 }
                 fos.flush();
-            }
+            } else throw new IOException("HTTP " + response.getStatusLine().getStatusCode() + " for " + url);
         } catch (IOException e) {
+            // A copy that broke off leaves a partial file, which must not pass for a download later.
+            if (fos != null) file.delete();
             throw e;
         } finally {
             // Both streams are closed whether or not the copy finished, and either may still be
             // null here.
             ABIOUtil.closeIO(in, fos);
+            httpclient.getConnectionManager().shutdown();
         }
         return file;
     }
@@ -81,13 +84,18 @@ public class FileDownloadUtil {
      */
     public static File downloadAnyWay(String url, String targetDir, NameValuePair... headers) throws IOException {
         File file = new File(targetDir);
-        // Deleting and then recreating the file means a failed or non-200 download leaves an empty
-        // file behind.
+        // The file is deleted and recreated empty; a failed or non-200 download removes it again,
+        // so no empty file is left behind.
         if (file.exists()) {
             file.delete();
         }
         file.createNewFile();
-        return download(url, targetDir, headers);
+        try {
+            return download(url, targetDir, headers);
+        } catch (IOException e) {
+            file.delete();
+            throw e;
+        }
     }
 
     /**
@@ -101,8 +109,8 @@ public class FileDownloadUtil {
      */
     public static File downloadIfNotExist(String url, String targetDir, NameValuePair... headers) throws Exception {
         File file = new File(targetDir);
-        // Only existence is checked, so an empty or partial file from an earlier attempt counts as
-        // present.
+        // Only existence is checked; a failed download leaves no file behind, so a file here is a
+        // complete one.
         if (file.exists()) {
             return file;
         } else {

@@ -57,8 +57,7 @@ public class JsonHttpClients extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        // This stays empty if execute throws, because the inner catch swallows that error and the
-        // caller then gets "".
+        // Stays empty only when a 200 reply has no body; a failed request gives an error string.
         String result = "";
         try {
             HttpParams httpParams = new BasicHttpParams();                      //Set the timeout in milliseconds until a connection is established.
@@ -91,12 +90,13 @@ public class JsonHttpClients extends AsyncTask<String, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = "{error:服务器连接超时，请重试！}";
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             // Only errors raised before execute reach here; network errors go to the inner catch
-            // instead.
+            // instead, which gives the same error string.
             result = "{error:服务器连接超时，请重试！}";
         }
         return result;

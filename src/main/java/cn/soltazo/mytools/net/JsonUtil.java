@@ -62,7 +62,7 @@ public class JsonUtil {
 				JSONObject json = new JSONObject(data);
 				// Only the first key is checked for "error". An error body is recognised only when
 				// that key comes first; otherwise it is parsed as normal data.
-				String nkey = json.names().get(0).toString();
+				String nkey = json.length() > 0 ? json.names().get(0).toString() : null;
 
 				if (nkey != null) {
 
@@ -101,7 +101,7 @@ public class JsonUtil {
 		if (data != null) {
 			try {
 				JSONObject json = new JSONObject(data);
-				String nkey = json.names().get(0).toString();
+				String nkey = json.length() > 0 ? json.names().get(0).toString() : null;
 				if (nkey != null) {
 					if (nkey.equals("error")) ToastFactory.getLongToast(
 							mContext,
@@ -129,7 +129,7 @@ public class JsonUtil {
 			if (data != null && name != null) {
 
 				JSONObject json = new JSONObject(data);
-				String nkey = json.names().get(0).toString();
+				String nkey = json.length() > 0 ? json.names().get(0).toString() : null;
 
 				if (nkey != null) {
 
@@ -170,7 +170,7 @@ public class JsonUtil {
 			if(name != null&&data.length()>0){
 				try {
 					JSONObject json = new JSONObject(data);
-					String nkey = json.names().get(0).toString();
+					String nkey = json.length() > 0 ? json.names().get(0).toString() : null;
 					if (nkey != null) {
 						// A missing key throws inside getString, which ends in null.
 						if (!nkey.equals("error"))return json.getString(name);
@@ -199,7 +199,7 @@ public class JsonUtil {
 			if (data != null && name != null) {
 
 				JSONObject json = new JSONObject(data);
-				String nkey = json.names().get(0).toString();
+				String nkey = json.length() > 0 ? json.names().get(0).toString() : null;
 
 				if (nkey != null) {
 
@@ -236,7 +236,7 @@ public class JsonUtil {
 
 			try {
 				JSONObject json = new JSONObject(data);
-				String nkey = json.names().get(0).toString();
+				String nkey = json.length() > 0 ? json.names().get(0).toString() : null;
 				if (nkey != null) {
 					if (nkey.equals("error")) ToastFactory.getLongToast(
 							mContext,
@@ -273,7 +273,7 @@ public class JsonUtil {
 			if (data != null) {
 
 				JSONObject json = new JSONObject(data);
-				String nkey = json.names().get(0).toString();
+				String nkey = json.length() > 0 ? json.names().get(0).toString() : null;
 
 				if (nkey != null) {
 
@@ -289,7 +289,7 @@ public class JsonUtil {
 							// Every element must be an object. One failing element discards the
 							// whole list and returns null.
 							JSONObject jobj = jarr.getJSONObject(i);
-							int size = jobj.names().length();
+							int size = jobj.length();
 							// 循环读取json里的数据
 							for (int j = 0; j < size; j++) {
 

@@ -177,6 +177,9 @@ public class PublicReqMethod {
 			}
 
 			if (isShow && pgDialog != null) pgDialog.mStart();
+			// Volley reads the parameters on its own thread, so it gets a copy taken now; later
+			// changes to publicList go to the next request.
+			final List<NameValuePair> sendList = new ArrayList<NameValuePair>(publicList);
 			// This thread only builds and enqueues the request. Volley does the network work on
 			// its own threads.
 			new Thread(new Runnable() {
@@ -211,13 +214,15 @@ public class PublicReqMethod {
 								}
 							}) {
 
-						// Volley asks this method for the policy when sending. The timeout is 15 s
-						// with 3 retries, and multiplier 1.0 keeps every attempt at 15 s. That is
-						// up to 4 attempts, about 60 s, before the error listener runs.
+						// Volley asks this method for the policy before each retry, so one policy per
+						// request keeps the retry count. The timeout is 15 s with 3 retries, and
+						// multiplier 1.0 keeps every attempt at 15 s. That is up to 4 attempts, about
+						// 60 s, before the error listener runs.
+						RetryPolicy retryPolicy = new DefaultRetryPolicy(
+								15000, 3, 1.0f);
+
 						@Override
 						public RetryPolicy getRetryPolicy() {
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(
-									15000, 3, 1.0f);
 							return retryPolicy;
 						}
 
@@ -226,7 +231,7 @@ public class PublicReqMethod {
 								throws AuthFailureError {
 
 							Map<String, String> params = new HashMap<String, String>();
-							for (NameValuePair nv : publicList) {
+							for (NameValuePair nv : sendList) {
 								// Null values, empty values and the literal string "null" are
 								// dropped, not sent.
 								if (nv.getValue() != null

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import cn.soltazo.mytools.ABApplication;
 import cn.soltazo.mytools.R;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NetworkImageView;
 
 /**
@@ -159,7 +161,13 @@ public class VolleyRequest {
 	 */
 	public void mStop() {
 
-		ABApplication.getInstance().mRequestQueue.cancelAll(new Object());
+		// A filter that takes every request; a tag would cancel only the requests carrying it.
+		ABApplication.getInstance().mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
 	}
 
 	private class BitmapCache implements com.android.volley.toolbox.ImageLoader.ImageCache {

@@ -75,6 +75,7 @@ public class CouponsActivity extends BaseActivity {
 			public void onHeaderRefresh(PullToRefreshView view) {// 刷新
 				// Refreshing starts over from page 1 with the list emptied.
 				cblist.clear();
+				adapter.notifyDataSetChanged();
 				page=1;
 				douReqMod.setPublicRequestValue("page", String.valueOf(page));
 				douReqMod.setPublicRequestValue("size", "10");
@@ -109,7 +110,7 @@ public class CouponsActivity extends BaseActivity {
 		// A null result leaves the current list in place and only shows the no-more-data toast.
 		if(obj!=null){
 			List<CouponsBean> clist=(List<CouponsBean>) obj;
-			cblist.clear();
+			if(page==1)cblist.clear();
 			cblist.addAll(clist);
 			adapter.notifyDataSetChanged();
 		}else{

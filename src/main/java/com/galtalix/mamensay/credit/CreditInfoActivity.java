@@ -80,6 +80,7 @@ public class CreditInfoActivity extends BaseActivity {
 							@Override
 							public void run() {
 								ciblist.clear();
+								adapter.notifyDataSetChanged();
 								page = 1;
 								pubReqMod.setPublicRequestValue("page", page + "");
 								pubReqMod.mRequestModth("http://www.app.example:8086/MammySay/listExchangeRecord");

@@ -108,6 +108,7 @@ public class CreditsActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						jfList.clear();
+						adapter.notifyDataSetChanged();
 						page = 1;
 						dobReqMod.setPublicRequestValue("page", page + "");
 						dobReqMod.mGetJfStore();

@@ -138,7 +138,7 @@ public class ConvertDialog extends BaseDialog implements NetResulMod {
 			break;
 		case com.galtalix.mamensay.R.id.login_go:
 			String vcode = dc_vcode.getText().toString().trim();
-			if(!"".equals(tel)){
+			if(tel!=null&&!"".equals(tel)){
 				if (!"".equals(vcode)) {
 					//提交验证码，成功后再调用
 					SMSSDK.submitVerificationCode("86", tel, vcode);
@@ -179,7 +179,7 @@ public class ConvertDialog extends BaseDialog implements NetResulMod {
 
 	@Override
 	public void mFail(Exception error) {
-		
+		isSend = false;
 	}
 
 }

@@ -145,7 +145,7 @@ public class CreditDialog extends BaseDialog implements NetResulMod {
 		case com.galtalix.mamensay.R.id.login_go:
 			String vcode = dc_vcode.getText().toString().trim();
 			if(score<=Double.parseDouble(ABPrefsUtil.getInstance().getString("score"))){
-				if(!"".equals(tel)){
+				if(tel!=null&&!"".equals(tel)){
 					if (!"".equals(vcode)) {
 						//提交验证码，成功后再调用
 						SMSSDK.submitVerificationCode("86", tel, vcode);
@@ -190,7 +190,7 @@ public class CreditDialog extends BaseDialog implements NetResulMod {
 
 	@Override
 	public void mFail(Exception error) {
-		
+		isSend = false;
 	}
 
 }

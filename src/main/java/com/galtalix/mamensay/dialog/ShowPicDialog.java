@@ -3,6 +3,7 @@ package com.galtalix.mamensay.dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import cn.soltazo.mytools.adapter.BasePagerAdapter;
 import cn.soltazo.mytools.dialog.BaseDialog;
 import cn.soltazo.mytools.utils.ABAppUtil;
 import cn.soltazo.mytools.utils.ABFileUtil;
+import cn.soltazo.mytools.utils.ABIOUtil;
 import cn.soltazo.mytools.utils.ToastFactory;
 import cn.soltazo.mytools.view.ViewPagerFixed;
 
@@ -152,9 +154,9 @@ public class ShowPicDialog extends BaseDialog {
 
 	// 保存图片
 	public void savePicture(final String url) {
-		di_pic_save.post(new Runnable() {
+		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
-			public void run() {
+			protected Bitmap doInBackground(Void... params) {
 				Bitmap bitmap = null;
 				try {
 					URL picurl = new URL(url);
@@ -164,17 +166,23 @@ public class ShowPicDialog extends BaseDialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				return bitmap;
+			}
+			@Override
+			protected void onPostExecute(Bitmap bitmap) {
 				if (ABAppUtil.haveSDCard() && bitmap != null) {
 					String myPicturePath = ABFileUtil.getSDPATH()+"宝贝故事"+System.currentTimeMillis()+".jpg";
 					File myPicture = new File(myPicturePath);
+					FileOutputStream out = null;
 					try {
-						FileOutputStream out = new FileOutputStream(myPicture);
+						out = new FileOutputStream(myPicture);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.flush();
 						out.close();
 						ToastFactory.getLongToast(mContext, "已保存到："+myPicturePath);
 						bitmap.recycle();
 					} catch (Exception e) {
+						ABIOUtil.closeIO(out);
 						e.printStackTrace();
 					}
 				}else{
@@ -182,6 +190,6 @@ public class ShowPicDialog extends BaseDialog {
 					ToastFactory.getToast(mContext, "没有找到SD卡");
 				}
 			}
-		});
+		}.execute();
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.soltazo.mytools.ABApplication;
 import cn.soltazo.mytools.net.JsonUtil;
 import cn.soltazo.mytools.net.PublicReqMethod;
 import cn.soltazo.mytools.utils.ABAppUtil;
@@ -115,6 +114,9 @@ public class AddDiaryActivity extends BaseActivity implements MapLocationable {
 						ipdialog.mShow();
 					}
 					Thread thread = new MyThread();
+					if(pool.isShutdown()){
+						pool = Executors.newSingleThreadExecutor();
+					}
 					pool.execute(thread);
 					pool.shutdown();
 				}else{
@@ -138,6 +140,7 @@ public class AddDiaryActivity extends BaseActivity implements MapLocationable {
 		public void run() {
 			super.run();
 			time = 0;
+			pubReqMod.setCleanData();
 			sendImg = loopList(diaryImg);
 			loopSend(null);	
 		}
@@ -169,6 +172,15 @@ public class AddDiaryActivity extends BaseActivity implements MapLocationable {
 					ToastFactory.getToast(this, "正在发送中 "+proess+"%，请勿关闭页面！");
 				}
 			}
+		}else if(ipdialog!=null){
+			ipdialog.mDismiss();
+		}
+	}
+
+	@Override
+	public void mFail(Exception err) {
+		if(ipdialog!=null){
+			ipdialog.mDismiss();
 		}
 	}
 
@@ -256,7 +268,7 @@ public class AddDiaryActivity extends BaseActivity implements MapLocationable {
 								Bimp.tempSelectBitmap.clear();
 								diaryImg.clear();
 								Skip.mBack(getContext());
-								ABApplication.getInstance().mRequestQueue.cancelAll(this);
+								pubReqMod.mRemoveReq();
 							}
 						}).setNegativeButton("否", null).create().show();
 	}

@@ -50,6 +50,8 @@ public class AddDiaryAdapter extends BaseAdapter {
 		TextView dai_text = (TextView) ABViewUtil.getVH(convertView, R.id.dai_text);
 		if(!"".equals(AddDiaryActivity.diaryImg.get(position).describe)){
 			dai_text.setText(AddDiaryActivity.diaryImg.get(position).describe);
+		}else{
+			dai_text.setText("添加描述");
 		}
 		String uri = ImageDownloader.Scheme.FILE.wrap(AddDiaryActivity.diaryImg.get(position).imagePath);
 		ImageLoader.getInstance().displayImage(uri, dai_pic, ImageOptions.getOptions());

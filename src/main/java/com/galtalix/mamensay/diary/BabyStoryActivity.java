@@ -1,10 +1,13 @@
 package com.galtalix.mamensay.diary;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -85,7 +88,7 @@ public class BabyStoryActivity extends BaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 	        webview.goBack();
 	        return true;
-	    }else{
+	    }else if(keyCode == KeyEvent.KEYCODE_BACK){
 	    	Skip.mBack(getContext());
 	    }
 		return false;
@@ -109,7 +112,11 @@ public class BabyStoryActivity extends BaseActivity {
 	private class HelloWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if(TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BabyStoryActivity.this.url).getHost())){
+                view.loadUrl(url);
+            }else{
+                Skip.mStartView(BabyStoryActivity.this, url);
+            }
             return true;
         }
     }
@@ -117,6 +124,7 @@ public class BabyStoryActivity extends BaseActivity {
 	final class DemoJavaScriptInterface {
         DemoJavaScriptInterface(){
         }
+        @JavascriptInterface
         public void clickOnAndroid() {
             mHandler.post(new Runnable() {
                 @Override

@@ -128,6 +128,7 @@ public class DiaryActivity extends BaseActivity implements AdapterCallbackAble {
 						type = 0;
 						page = 1;
 						drList.clear();
+						adapter.notifyDataSetChanged();
 						pubReqMod.setPublicRequestValue("page", String.valueOf(page));
 						pubReqMod.mRequestModth("http://api.diary.example:8086/MammySay/query_mam_myDiary_info_list");
 						msg_ptrefresh.onHeaderRefreshComplete(new Date().toLocaleString());

@@ -218,6 +218,10 @@ public class DiaryInfoActivity extends BaseActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		BtnClick.onBtnAnim(v);
+		// Until the diary has loaded there is no diBean; only the comment bar may open.
+		if (diBean == null && v.getId() != R.id.ci_comm_btn) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.ci_top_img:
 			Bundle bundle = new Bundle();
@@ -341,6 +345,8 @@ public class DiaryInfoActivity extends BaseActivity implements
 		ABAppUtil.hideSoftInput(getContext(), ci_comm_edit);
 		di_commedit.setVisibility(View.GONE);
 		ci_comm_edit.setText("");
+		isReply = false;
+		ci_comm_edit.setHint("请输入评价内容");
 		cpbean.clear();
 		reqComm();
 	}

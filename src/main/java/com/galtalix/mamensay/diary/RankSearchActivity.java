@@ -167,6 +167,7 @@ public class RankSearchActivity extends BaseActivity {
 	 */
 	private void search(String content){
 		drList.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		pubReqMod.setPublicRequestValue("subscriberKey", pfedit
 				.getString("uid"));

@@ -104,6 +104,7 @@ public class RankTopActivity extends BaseActivity {
 							public void run() {
 								//刷新
 								rankReq();
+								adapter.notifyDataSetChanged();
 								msg_ptrefresh.onHeaderRefreshComplete(new Date()
 										.toLocaleString());
 							}

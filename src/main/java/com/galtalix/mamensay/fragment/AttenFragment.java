@@ -208,15 +208,17 @@ public class AttenFragment extends Fragment implements NetResulMod, PullToRefres
 
 		@Override
 		public void mFail(Exception err) {
-			
+			page--; // the failed page is asked again
 		}
 
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {
 			// 上拉刷新
-			page++;
-			pubReqMod.setPublicRequestValue("page", page + "");
-			pubReqMod.mRequestModth("http://www.app-host.example:8086/AppService/queryMyFocus");
+			if (pubReqMod != null) { // made once logged in
+				page++;
+				pubReqMod.setPublicRequestValue("page", page + "");
+				pubReqMod.mRequestModth("http://www.app-host.example:8086/AppService/queryMyFocus");
+			}
 			home_ptorefresh.onFooterRefreshComplete();
 		}
 
@@ -224,9 +226,12 @@ public class AttenFragment extends Fragment implements NetResulMod, PullToRefres
 		public void onHeaderRefresh(PullToRefreshView view) {
 			// 下拉刷新
 			cbean.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
-			pubReqMod.setPublicRequestValue("page", page + "");
-			pubReqMod.mRequestModth("http://www.app-host.example:8086/AppService/queryMyFocus");
+			if (pubReqMod != null) {
+				pubReqMod.setPublicRequestValue("page", page + "");
+				pubReqMod.mRequestModth("http://www.app-host.example:8086/AppService/queryMyFocus");
+			}
 			home_ptorefresh.onHeaderRefreshComplete();
 			home_ptorefresh.onHeaderRefreshComplete(new Date().toLocaleString());
 		}

@@ -97,6 +97,7 @@ public class LessonActivity extends BaseActivity implements View.OnClickListener
 								// mSuccess appends, so the old rows are cleared before page 1 is
 								// loaded again.
 								lblist.clear();
+								adapter.notifyDataSetChanged();
 								page=1;
 								pubReqMod.setPublicRequestValue("page", String.valueOf(page));
 								pubReqMod.mRequestModth("http://www.app-server.example:8086/app/browseMammyClasses");
@@ -115,8 +116,8 @@ public class LessonActivity extends BaseActivity implements View.OnClickListener
 						order_pullto.post(new Runnable() {
 							@Override
 							public void run() {
-								// page is not rolled back if this request fails, so the next pull
-								// asks for the page after it.
+								// mFail rolls page back if this request fails, so the next pull
+								// asks for it again.
 								page++;
 								pubReqMod.setPublicRequestValue("page", String.valueOf(page));
 								pubReqMod.mRequestModth("http://www.app-server.example:8086/app/browseMammyClasses");
@@ -143,6 +144,7 @@ public class LessonActivity extends BaseActivity implements View.OnClickListener
 		coid=cid;
 		page = 1;
 		lblist.clear();
+		adapter.notifyDataSetChanged();
 		pubReqMod.setPublicRequestValue("classesId", cid);
 		pubReqMod.setPublicRequestValue("page", String.valueOf(page));
 		pubReqMod.setPublicRequestValue("size", "10");
@@ -162,7 +164,7 @@ public class LessonActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void mFail(Exception err) {
-		
+		page--;
 	}
 	
 	@Override

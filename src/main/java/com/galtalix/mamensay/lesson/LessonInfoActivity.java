@@ -67,8 +67,8 @@ public class LessonInfoActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.top_menu:
 			CreateShutUtils.showShare(false, null, true, getContext(), "妈咪课堂", 
-					"一个专注于父母的贴士教室，告诉你更多关于宝贝的成长知识。http://www.app-server.example:8086/app/http://192.168.2.136:8080/app/mamClassShare?mammyClassNo="+macid, 
-					"http://www.app-server.example:8086/app/http://192.168.2.136:8080/app/mamClassShare?mammyClassNo="+macid, null, share_view, null, null);
+					"一个专注于父母的贴士教室，告诉你更多关于宝贝的成长知识。http://www.app-server.example:8086/app/mamClassShare?mammyClassNo="+macid, 
+					"http://www.app-server.example:8086/app/mamClassShare?mammyClassNo="+macid, null, share_view, null, null);
 			break;
 		}
 	}

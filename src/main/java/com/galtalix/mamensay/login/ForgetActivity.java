@@ -75,6 +75,8 @@ public class ForgetActivity extends BaseActivity {
 	    		int event = msg.arg1;
                 int result = msg.arg2;
                 Object data = msg.obj;
+	    		// A submitted code's result belongs to ForgetVeyActivity, which is shown on top.
+	    		if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) return;
 	    		if (result == SMSSDK.RESULT_COMPLETE) {
 	    			if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE){
 	    				// The phone number is stored under "veytel" for ForgetVeyActivity before
@@ -119,7 +121,7 @@ public class ForgetActivity extends BaseActivity {
 		case com.galtalix.mamensay.R.id.login_find_ok:// 找回密码
 			if(!"".equals(tel)){
 				// The code is requested with country code "86". The wait dialog is stopped in
-				// handleMessage on success.
+				// handleMessage on success, and in telVey on failure.
 				SMSSDK.getVerificationCode("86", tel);
 				dialog.mStart();
 			}else {
@@ -130,8 +132,9 @@ public class ForgetActivity extends BaseActivity {
 	}
 	
 	private void telVey() {
-		// This re-enables the phone field after a failed or unexpected SMS result.
+		// This re-enables the phone field and stops the wait dialog after a failed or unexpected SMS result.
 		login_find_name.setEnabled(true);
+		dialog.mStop();
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class ForgetVeyActivity extends BaseActivity {
         super.initListen();
         login_find_ok.setOnClickListener(this);
         login_scrollview.setOnClickListener(this);
-        login_find_pwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        login_find_repwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 onFindpwd();
@@ -114,12 +114,15 @@ public class ForgetVeyActivity extends BaseActivity {
     //修改密码
     private void onFindpwd() {
         String pwd = login_find_pwd.getText().toString().trim();
-        login_find_repwd.getText().toString().trim();
+        String repwd = login_find_repwd.getText().toString().trim();
         String verify = login_find_verify.getText().toString().trim();
         String tel = pfedit.getString("veytel");
         if(!"".equals(tel)&&!"".equals(verify)){
             if(!"".equals(pwd)&&pwd.length()>5&&pwd.length()<13){
-                SMSSDK.submitVerificationCode("86", tel, verify);
+                if(pwd.equals(repwd))
+                    SMSSDK.submitVerificationCode("86", tel, verify);
+                else
+                    ToastFactory.getToast(this,"两次输入的密码不一致！");
             }else
                 ToastFactory.getToast(this,"密码不能为空且长度应大于5小于13位！");
         }else{

@@ -72,7 +72,8 @@ public class LoginActivity extends BaseActivity {
         login_psd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                onLogin(login_user,v);
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                    onLogin(login_user,v);
                 return true;
             }
         });

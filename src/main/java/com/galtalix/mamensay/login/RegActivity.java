@@ -78,7 +78,8 @@ public class RegActivity extends BaseActivity {
         login_user.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                mVerify(v);
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                    mVerify(v);
                 return true;
             }
         });
@@ -124,6 +125,7 @@ public class RegActivity extends BaseActivity {
             int event = msg.arg1;
             int result = msg.arg2;
             Object data = msg.obj;
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) return; //提交验证码的结果归下一页处理
             if (result == SMSSDK.RESULT_COMPLETE) {
                 if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     //验证码发送成功

@@ -91,13 +91,17 @@ public class RegVeyActivity extends BaseActivity{
 		case com.galtalix.mamensay.R.id.login_go:
 			String user=login_user.getText().toString().trim();
 			String pwd=login_psd.getText().toString().trim();
-			login_repsd.getText().toString().trim();
+			String repwd=login_repsd.getText().toString().trim();
 			final String tel=pfedit.getString("veytel");
 			if(tel!=null&&!"".equals(tel)){
 				if(user!=null&&!"".equals(user)){
 					if(pwd!=null&&!"".equals(pwd)){
 						if(pwd.length()>5&&pwd.length()<13){
-							SMSSDK.submitVerificationCode("86", tel, user);
+							if(pwd.equals(repwd)){
+								SMSSDK.submitVerificationCode("86", tel, user);
+							}else{
+								ToastFactory.getToast(this, "两次输入的密码不一致！");
+							}
 						}else{
 							ToastFactory.getToast(this, "密码不能为空且密码长度应大于5小于13位！");
 						}

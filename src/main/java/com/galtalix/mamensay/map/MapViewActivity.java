@@ -45,8 +45,8 @@ public class MapViewActivity extends BaseActivity implements MapLocationable{
 	private LatLng latlng;
 	private String lat;
 	private String lng;
-	private String toLat;
-	private String toLng;
+	private String toLat="0";
+	private String toLng="0";
 	/* 页面组件 */
 	private ImageView loca_btn;
 	
@@ -229,7 +229,7 @@ public class MapViewActivity extends BaseActivity implements MapLocationable{
 		 */
 		bitmapDescriptor.recycle();
 		mBaiduMap.setMyLocationEnabled(false);// 关闭定位图层
-		mLocation.mStop();
+		mLocation.removeInface(this);
 		mMapView.onDestroy();
 		super.onDestroy();
 	}

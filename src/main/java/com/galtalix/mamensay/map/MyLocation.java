@@ -121,6 +121,7 @@ public class MyLocation{
 			mLocationClient.unRegisterLocationListener(myListener);
 			mLocationClient.stop();
 			mapBean=null;
+			mLocation=null;
 		}
 	}
 	

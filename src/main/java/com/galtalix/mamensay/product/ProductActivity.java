@@ -281,8 +281,8 @@ public class ProductActivity extends BaseActivity implements
 		case R.id.pm_bottom:
 			try {
 				// With more than one channel a picker dialog opens, with exactly one its link
-				// opens directly, and with none the product's own link opens. Any exception falls
-				// back to the product link.
+				// opens directly, and with none the product's own link opens once the product has
+				// loaded. Any exception falls back to the product link.
 				if (listbean != null && listbean.size() > 0) {
 					if (listbean.size() > 1) {
 						if (cdialog != null) {
@@ -292,7 +292,7 @@ public class ProductActivity extends BaseActivity implements
 						Skip.mStartView(getContext(),
 								listbean.get(0).product_link);
 					}
-				} else {
+				} else if (pbean != null) {
 					Skip.mStartView(getContext(), pbean.product_link);
 				}
 			} catch (Exception e) {

@@ -1,14 +1,23 @@
 package com.galtalix.mamensay.diary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtalix.mamensay.AppTestBase;
+import com.galtalix.mamensay.R;
 import com.galtalix.mamensay.bean.DiaryRankBean;
 import com.galtalix.mamensay.dialog.ShowPicDialog;
 import com.galtalix.mamensay.photo.AlbumActivity;
@@ -28,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Photos;
+import stubserver.StubServer;
 
 /** Diaries: my list and delete (J24), write and publish (J25), read (J26), ranking and search (J27). */
 public class DiaryTest extends AppTestBase {
@@ -70,6 +80,12 @@ public class DiaryTest extends AppTestBase {
 
 	private String text(String id) {
 		return ((TextView) host.find(id)).getText().toString();
+	}
+
+	private void awaitToast(String text) throws Exception {
+		for (int i = 0; i < 75 && !text.equals(toast()); i++)
+			host.settle(200);
+		assertEquals(text, toast());
 	}
 
 	private List<DiaryRankBean> rows(String list) {
@@ -184,6 +200,12 @@ public class DiaryTest extends AppTestBase {
 		run("click", "ci_comm_send");
 		assertEquals("回复成功", toast());
 		assertEquals("2", text("ci_comm_num"));
+		run("click", "ci_comm_btn");
+		assertEquals("请输入评价内容", ((TextView) host.find("ci_comm_edit")).getHint().toString());
+		run("type", "ci_comm_edit", "真乖");
+		run("click", "ci_comm_send");
+		assertEquals("发表成功", toast());
+		assertEquals("3", text("ci_comm_num"));
 		for (int i = 0; i < 2; i++) {
 			run("click", "ci_viewpage");
 			assertTrue(host.dialog() instanceof ShowPicDialog);
@@ -192,7 +214,7 @@ public class DiaryTest extends AppTestBase {
 		}
 		run("back");
 		assertEquals("1", rows("msg_listview").get(pos).like_num);
-		assertEquals("2", rows("msg_listview").get(pos).comment_num);
+		assertEquals("3", rows("msg_listview").get(pos).comment_num);
 	}
 
 	@Test
@@ -231,5 +253,100 @@ public class DiaryTest extends AppTestBase {
 		host.launch(intent(RankSearchActivity.class));
 		run("click", "sm_search");
 		assertEquals("关键字不能为空！", toast());
+	}
+
+	@Test
+	public void aRowLeftWithoutCaptionShowsTheHint() throws Exception {
+		host.launch(intent(AddDiaryActivity.class));
+		run("item", "myGrid", "0");
+		run("item", "myGrid", "1");
+		run("click", "top_menu");
+		run("item", "da_dridview", "0");
+		run("type", "de_edit", "第一次笑");
+		run("click", "top_menu");
+		run("item", "da_dridview", "0");
+		run("click", "de_img");
+		run("click", "d_camera_photo");
+		View row = ((GridView) host.find("da_dridview")).getChildAt(0);
+		assertEquals("添加描述", ((TextView) row.findViewById(R.id.dai_text)).getText().toString());
+	}
+
+	@Test
+	public void aRefusedOrLostUploadClosesItsProgressAndMayBeSentAgain() throws Exception {
+		String[] u = user();
+		signIn(u[0]);
+		host.launch(intent(AddDiaryActivity.class));
+		run("item", "myGrid", "0");
+		run("click", "top_menu");
+		run("type", "da_title", "第四篇");
+		for (int i = 0; i < 3; i++)
+			diary(u[1], "日记" + i); // meanwhile, on another device
+		run("click", "da_publish");
+		awaitToast("亲，您今天的日记发得够多了，请明天再来吧！");
+		assertNull(host.dialog());
+		StubServer.stop();
+		try {
+			run("click", "da_publish");
+			awaitToast("连接错误，请稍候重试！");
+			assertNull(host.dialog());
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	@Test
+	public void aDiaryThatFailedToLoadIgnoresItsButtons() throws Exception {
+		String[] a = user();
+		String did = diary(a[1], "删了");
+		post("remove_mam_myDiary_post", "userId", a[1], "diaryId", did);
+		host.launch(intent(DiaryInfoActivity.class).putExtra("did", did));
+		run("click", "ci_like_btn");
+		run("click", "ci_share_btn");
+		run("click", "ci_top_img");
+		run("click", "ci_comm_btn");
+		run("type", "ci_comm_edit", "好可爱");
+		run("click", "ci_comm_send");
+		assertTrue(host.top() instanceof DiaryInfoActivity);
+	}
+
+	@Test
+	public void aFailedRefreshTellsTheListItsRowsWent() throws Exception {
+		String[] u = user();
+		diary(u[1], "刷新");
+		signIn(u[0]);
+		host.launch(intent(DiaryActivity.class));
+		host.launch(intent(RankTopActivity.class));
+		host.launch(intent(RankSearchActivity.class).putExtra("tel", u[0]).putExtra("nick", "妈妈"));
+		StubServer.stop();
+		try {
+			for (String list : new String[] { "sm", "msg", "msg" }) {
+				assertTrue(rows(list + "_listview").size() > 0);
+				run("pull", list + "_ptrefresh");
+				assertEquals("连接错误，请稍候重试！", toast());
+				assertEquals(0, ((ListView) host.find(list + "_listview")).getCount());
+				ShadowToast.reset();
+				run("back");
+			}
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	@Test
+	public void theStoryPageLeavesOtherKeysAloneAndOpensOtherSitesInTheBrowser() throws Exception {
+		String page = "http://www.app-server.example:8086/MammySay/babyStory?id=";
+		Activity story = host.launch(intent(BabyStoryActivity.class).putExtra("URL", page + "1").putExtra("LINK", page + "1"));
+		WebView web = (WebView) host.find("webview");
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		story.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		host.settle(300);
+		assertSame(story, host.top());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "2");
+		assertEquals(page + "2", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/");
+		assertEquals(page + "2", shadowOf(web).getLastLoadedUrl());
+		Intent browser = shadowOf(story).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.example.com/", browser.getDataString());
 	}
 }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubhost.AppHost;
+import stubserver.StubServer;
 
 public class LessonActivityTest extends Backend {
 
@@ -50,6 +51,8 @@ public class LessonActivityTest extends Backend {
 		assertTrue(content.getChildAt(0) instanceof ImageView);
 		assertEquals("喂奶后将宝宝竖抱，让宝宝的下巴靠在大人肩上", ((TextView) content.getChildAt(1)).getText().toString());
 		assertEquals("手掌呈空心状，由下往上轻拍背部，直到宝宝打出嗝来", ((TextView) content.getChildAt(2)).getText().toString());
+		host.command(new String[] { "click", "top_menu" });
+		assertTrue(ShadowLog.getLogs().toString().contains("(http://www.app-server.example:8086/app/mamClassShare?mammyClassNo=1)"));
 	}
 
 	@Test
@@ -65,5 +68,10 @@ public class LessonActivityTest extends Backend {
 		assertTrue(ShadowLog.getLogs().toString().contains("page：3"));
 		assertEquals(3, lessons().getCount());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		host.command(new String[] { "scroll", "order_list", "0" });
+		StubServer.stop();
+		host.command(new String[] { "pull", "order_pullto" });
+		StubServer.start();
+		assertEquals(0, lessons().getCount()); // told that its rows went
 	}
 }

@@ -134,6 +134,7 @@ public class AccountTest extends AppTestBase {
 		type("login_repsd", "654321");
 		click("login_go");
 		assertTrue(host.top() instanceof RegSuccessActivity);
+		assertFalse(ShadowToast.showedToast("发送失败，请重试！")); // the code screen's result is not the phone screen's
 		String num = ((TextView) host.find("ds_num")).getText().toString();
 		assertTrue(((TextView) host.find("drs_note")).getText().toString().contains(num));
 		assertTrue(prefs.getBoolean("isLogin"));
@@ -143,6 +144,17 @@ public class AccountTest extends AppTestBase {
 		login(phone, "654321");
 		waitReply();
 		assertTrue(prefs.getBoolean("isLogin"));
+	}
+
+	@Test
+	public void registerRefusesAMismatchedRepeat() throws Exception {
+		host.launch(intent(RegActivity.class));
+		type("login_user", askCode("login_user", "login_go", freshPhone()));
+		type("login_psd", "654321");
+		type("login_repsd", "654322");
+		click("login_go");
+		assertEquals("两次输入的密码不一致！", toast());
+		assertTrue(host.top() instanceof RegVeyActivity);
 	}
 
 	@Test
@@ -161,8 +173,10 @@ public class AccountTest extends AppTestBase {
 		click("login_forget");
 		type("login_find_verify", askCode("login_find_name", "login_find_ok", phone));
 		type("login_find_pwd", "888888");
+		type("login_find_repwd", "888888");
 		click("login_find_ok");
 		assertEquals("密码重置成功，请牢记此密码！", toast());
+		assertFalse(ShadowToast.showedToast("发送失败，请重试！"));
 		assertTrue(host.top() instanceof LoginActivity);
 		type("login_user", phone);
 		type("login_psd", "654321");
@@ -174,11 +188,25 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void resetRefusesAMismatchedConfirm() throws Exception {
+		String phone = freshPhone();
+		register(phone, "654321");
+		host.launch(intent(ForgetActivity.class));
+		type("login_find_verify", askCode("login_find_name", "login_find_ok", phone));
+		type("login_find_pwd", "888888");
+		type("login_find_repwd", "888889");
+		click("login_find_ok");
+		assertEquals("两次输入的密码不一致！", toast());
+		assertTrue(host.top() instanceof ForgetVeyActivity);
+	}
+
+	@Test
 	public void resetRefusesAWrongCode() throws Exception {
 		host.launch(intent(ForgetActivity.class));
 		String code = askCode("login_find_name", "login_find_ok", MOTHER);
 		type("login_find_verify", code.equals("0000") ? "1111" : "0000");
 		type("login_find_pwd", "888888");
+		type("login_find_repwd", "888888");
 		click("login_find_ok");
 		assertEquals("验证码错误", toast());
 		assertTrue(host.top() instanceof ForgetVeyActivity);

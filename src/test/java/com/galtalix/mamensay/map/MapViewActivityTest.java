@@ -3,10 +3,12 @@ package com.galtalix.mamensay.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.galtalix.mamensay.msg.Backend;
 
@@ -45,9 +47,16 @@ public class MapViewActivityTest extends Backend {
 	}
 
 	@Test
-	public void withoutATargetTheMapFollowsMe() throws Exception {
+	public void withoutATargetTheMapFollowsMeAndAClosedMapIsToldNoMore() throws Exception {
 		BaiduMap map = open("0", "0");
 		assertTrue(map.markers.isEmpty());
 		assertAt(HERE, map.center);
+		host.command(new String[] { "back" });
+		MyLocationData last = map.myLocationData;
+		host.command(new String[] { "start", ".map.MapViewActivity" }); // no extras at all
+		BaiduMap again = ((MapView) host.find("bmapView")).getMap();
+		assertTrue(again.markers.isEmpty());
+		assertAt(HERE, again.center);
+		assertSame(last, map.myLocationData);
 	}
 }
