@@ -108,9 +108,9 @@ public class NetTest {
 		new JsonHttpClients(RuntimeEnvironment.getApplication(), reply, form).execute("http://www.app-server.example:8086/MammySay/register");
 		await(1);
 		assertEquals(1, results.size());
-		JSONObject reply = new JSONObject((String) results.get(0));
-		assertEquals(phone, reply.getString("account"));
-		assertEquals("妈妈" + phone.substring(7), reply.getString("unick"));
+		JSONObject answer = new JSONObject((String) results.get(0));
+		assertEquals(phone, answer.getString("account"));
+		assertEquals("妈妈" + phone.substring(7), answer.getString("unick"));
 	}
 
 	@Test
