@@ -120,9 +120,9 @@ public class YouhuiListActivity extends BaseActivity implements PullToRefreshVie
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if(listHcb.size() > 6){
-					// Fires when exactly six rows remain from the first visible one, e.g. total
-					// 10, first 4, visible 2.
-					if((totalItemCount-firstVisibleItem)==6 && visibleItemCount==2){
+					// Fires once six rows or fewer remain from the first visible one, e.g. total
+					// 10, first 4, however many rows the screen shows.
+					if((totalItemCount-firstVisibleItem)<=6){
 						// isLoad stops repeated onScroll calls at the same spot from requesting
 						// several pages.
 						if(isLoad){

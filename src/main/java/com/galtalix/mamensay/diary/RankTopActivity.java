@@ -141,9 +141,7 @@ public class RankTopActivity extends BaseActivity {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				if (drList.size() > 6) {
-					if ((totalItemCount - firstVisibleItem == 6)
-							&& (visibleItemCount == 2) && isLoad) {
-						// visibleItemCount == 2 是看到2个
+					if ((totalItemCount - firstVisibleItem <= 6) && isLoad) {
 						isLoad = false;
 						msg_ptrefresh.post(new Runnable() {
 

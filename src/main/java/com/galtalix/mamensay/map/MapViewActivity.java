@@ -206,6 +206,7 @@ public class MapViewActivity extends BaseActivity implements MapLocationable{
 	private void mLoca() {
 		mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true,
 				null));
+		if (latlng == null) return; // no fix yet: the FOLLOWING mode centres the map when it comes
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latlng);
 		mBaiduMap.animateMapStatus(u);
 	}
