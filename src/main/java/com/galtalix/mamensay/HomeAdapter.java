@@ -52,9 +52,9 @@ public class HomeAdapter extends BaseAdapter {
 		if(convertView==null){
 			convertView = inflater.inflate(R.layout.home_main_item, parent, false);
 		}
-		ImageView hmi_img = (ImageView) ABViewUtil.getVH(convertView, R.id.hmi_img);
-		TextView hmi_supnum = (TextView) ABViewUtil.getVH(convertView, R.id.hmi_supnum);
-		ImageView hmi_new = (ImageView) ABViewUtil.getVH(convertView, R.id.hmi_new);
+		ImageView hmi_img = ABViewUtil.getVH(convertView, R.id.hmi_img);
+		TextView hmi_supnum = ABViewUtil.getVH(convertView, R.id.hmi_supnum);
+		ImageView hmi_new = ABViewUtil.getVH(convertView, R.id.hmi_new);
 		
 		HomeTypeBean hcbean = listbean.get(position);
 		hmi_img.getLayoutParams().height = ABAppUtil.getDeviceWidth(mContext); //设置高度

@@ -55,11 +55,11 @@ public class CouponsAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.credit_info_item, parent, false);
 
-		ImageView cii_img = (ImageView) ABViewUtil.getVH(convertView, R.id.cii_img);
-		TextView cii_nema = (TextView) ABViewUtil.getVH(convertView, R.id.cii_nema);
-		TextView cii_type = (TextView) ABViewUtil.getVH(convertView, R.id.cii_type);
-		TextView cii_time = (TextView) ABViewUtil.getVH(convertView, R.id.cii_time);
-		TextView cii_credit = (TextView) ABViewUtil.getVH(convertView, R.id.cii_credit);
+		ImageView cii_img = ABViewUtil.getVH(convertView, R.id.cii_img);
+		TextView cii_nema = ABViewUtil.getVH(convertView, R.id.cii_nema);
+		TextView cii_type = ABViewUtil.getVH(convertView, R.id.cii_type);
+		TextView cii_time = ABViewUtil.getVH(convertView, R.id.cii_time);
+		TextView cii_credit = ABViewUtil.getVH(convertView, R.id.cii_credit);
 
 		CouponsBean cibean = cibList.get(position);
 		// The photo path uses the uid of the logged-in user from prefs, not an id from the row,

@@ -46,8 +46,8 @@ public class AddDiaryAdapter extends BaseAdapter {
 		if(convertView==null){
 			convertView = inflater.inflate(R.layout.diary_add_item, parent,false);
 		}
-		ImageView dai_pic = (ImageView) ABViewUtil.getVH(convertView, R.id.dai_pic);
-		TextView dai_text = (TextView) ABViewUtil.getVH(convertView, R.id.dai_text);
+		ImageView dai_pic = ABViewUtil.getVH(convertView, R.id.dai_pic);
+		TextView dai_text = ABViewUtil.getVH(convertView, R.id.dai_text);
 		if(!"".equals(AddDiaryActivity.diaryImg.get(position).describe)){
 			dai_text.setText(AddDiaryActivity.diaryImg.get(position).describe);
 		}else{

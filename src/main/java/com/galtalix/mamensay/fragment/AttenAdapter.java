@@ -49,7 +49,7 @@ public class AttenAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.atten_fragment_item, parent, false);
 		}
-		ImageView afi_img = (ImageView) ABViewUtil.getVH(convertView, R.id.afi_img);
+		ImageView afi_img = ABViewUtil.getVH(convertView, R.id.afi_img);
 		HomeClassBean hcbean = list.get(position);
 		ImageLoader.getInstance().displayImage("http://www.app-host.example:8085/resources/images/system/product_category/"
 				+ hcbean.category_id + "/dt_" + hcbean.image_name, afi_img, ImageOptions.getOptions());

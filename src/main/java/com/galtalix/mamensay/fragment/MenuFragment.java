@@ -267,9 +267,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 				convertView = inflater.inflate(
 						R.layout.left_fragment_menu_item, parent, false);
 			}
-			ImageView img = (ImageView) ABViewUtil.getVH(convertView, R.id.fm_item_pic);
-			TextView name = (TextView) ABViewUtil.getVH(convertView, R.id.fm_item_name);
-			TextView num = (TextView) ABViewUtil.getVH(convertView, R.id.fm_item_num);
+			ImageView img = ABViewUtil.getVH(convertView, R.id.fm_item_pic);
+			TextView name = ABViewUtil.getVH(convertView, R.id.fm_item_name);
+			TextView num = ABViewUtil.getVH(convertView, R.id.fm_item_num);
 
 			LeftMenuBean lmBean = data.get(position);
 			img.setImageResource(lmBean.pic);

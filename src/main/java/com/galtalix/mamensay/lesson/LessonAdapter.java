@@ -55,9 +55,9 @@ public class LessonAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.lesson_main_item, parent,
 					false);
 		}
-		ImageView lmi_img = (ImageView) ABViewUtil.getVH(convertView,
+		ImageView lmi_img = ABViewUtil.getVH(convertView,
 				R.id.lmi_img);
-		TextView lmi_name = (TextView) ABViewUtil.getVH(convertView,
+		TextView lmi_name = ABViewUtil.getVH(convertView,
 				R.id.lmi_name);
 		ViewGroup.LayoutParams params=lmi_img.getLayoutParams();
 		// Image height is a third of device width, so 1080 px wide gives 360 px.

@@ -170,14 +170,14 @@ public class RegVeyActivity extends BaseActivity{
 			Map<String, Object> map = JsonUtil.mInstance(this).jSonParseObj(str.toString());
 			if (map != null) {
 				pfedit.putBoolean("isLogin", true);
-				pfedit.putString("uid", (String) map.get("uid").toString());
-				pfedit.putString("account", (String) map.get("account").toString());
-				pfedit.putString("pic", (String) map.get("ulogo").toString());
-				pfedit.putString("nick", (String) map.get("unick").toString());
-				pfedit.putString("level", (String) map.get("ugrade").toString());
-				pfedit.putString("city", (String) map.get("ucity").toString());
-				pfedit.putString("phone", (String) map.get("uphone").toString());
-				pfedit.putString("score", (String) map.get("uscore").toString());
+				pfedit.putString("uid", map.get("uid").toString());
+				pfedit.putString("account", map.get("account").toString());
+				pfedit.putString("pic", map.get("ulogo").toString());
+				pfedit.putString("nick", map.get("unick").toString());
+				pfedit.putString("level", map.get("ugrade").toString());
+				pfedit.putString("city", map.get("ucity").toString());
+				pfedit.putString("phone", map.get("uphone").toString());
+				pfedit.putString("score", map.get("uscore").toString());
 				Bundle bundle=new Bundle();
 				bundle.putString("description", map.get("description").toString());
 				bundle.putString("registerNum", map.get("registerNum").toString());

@@ -174,7 +174,7 @@ public class MapViewActivity extends BaseActivity implements MapLocationable{
 		p.y -= 3;
 		llInfo = mBaiduMap.getProjection().fromScreenLocation(p);
 		button.setText(name);
-		mInfoWindow = new InfoWindow(((View)button),llInfo,-3);
+		mInfoWindow = new InfoWindow(button,llInfo,-3);
 		mBaiduMap.showInfoWindow(mInfoWindow);
 	}
 	
