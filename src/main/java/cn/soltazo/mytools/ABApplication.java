@@ -127,7 +127,7 @@ public class ABApplication extends Application {
 	protected void initPrefs() {
 		// The file name is derived from the package name, e.g. cn.soltazo.mytools gives
 		// "cn.soltazo.mytools_preference".
-		ABPrefsUtil.init(this, getPackageName() + "_preference", 0);
+		ABPrefsUtil.init(this, getPackageName() + "_preference", MODE_PRIVATE);
 	}
 
 	protected void initABActionbar() {

@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity {
 	    // offset left, i.e. a swipe past the end; arriving there settles first. iskip stops it
 	    // from jumping twice.
 	    if (currentIndex == pagerDatasList.size() - 1 && scrollIndex == 0
-		    && arg0 == 0 && lastState == ViewPager.SCROLL_STATE_DRAGGING && !iskip) {
+		    && arg0 == ViewPager.SCROLL_STATE_IDLE && lastState == ViewPager.SCROLL_STATE_DRAGGING && !iskip) {
 		iskip = true;
 		jumpToOtherActivity();
 	    }

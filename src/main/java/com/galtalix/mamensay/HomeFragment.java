@@ -31,7 +31,7 @@ public class HomeFragment extends SlidingFragmentActivity{
 		_SlidingMenu = getSlidingMenu();
 		
 		/* set the Sliding Mode */
-		_SlidingMenu.setMode(2);
+		_SlidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		/* set the shadow drawable */
 		_SlidingMenu.setShadowDrawable(R.drawable.shadow);
 		/* set the shadow width */
@@ -45,7 +45,7 @@ public class HomeFragment extends SlidingFragmentActivity{
 		/* set the behind scroll scale */
 		_SlidingMenu.setBehindScrollScale(0.0f);
 		/* set the touch mode above */
-		_SlidingMenu.setTouchModeAbove(1);
+		_SlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		/* set the left menu */
 		setBehindContentView(R.layout.left_menu_layout);
 		/* set the Fragment */

@@ -80,10 +80,10 @@ public class ConvertDialog extends BaseDialog implements NetResulMod {
 			int event = msg.arg1;
 			int result = msg.arg2;
 			Object data = msg.obj;
-			if (result == -1) {// 操作完成
-				if (event == 2) {// 获取短信
+			if (result == SMSSDK.RESULT_COMPLETE) {// 操作完成
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {// 获取短信
 					ToastFactory.getToast(getContext(), "验证码发送成功");
-				} else if (event == 3) {// 短信提交验证的结果
+				} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 短信提交验证的结果
 					resetVerifyState();
 					if (!isSend) {
 						isSend = true;

@@ -3,6 +3,7 @@ package com.galtalix.mamensay.dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
 import cn.soltazo.mytools.dialog.BaseDialog;
@@ -21,7 +22,7 @@ public class ImgEditDialog extends BaseDialog {
 		setContentView(R.layout.dialog_camera);
 		this.cameraInterface = cameraInterface;
 		getWindow().setGravity(Gravity.BOTTOM);
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		TextView d_camera_photo = (TextView) findViewById(R.id.d_camera_photo);
 		if (isEdit) {
 			d_camera_photo.setText("删除照片");

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -54,7 +55,7 @@ public class ShowPicDialog extends BaseDialog {
 	
 	public ShowPicDialog(Context context, List<ShowImgBean> Images) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		setContentView(R.layout.dialog_imgpre);
 		
 		mImage = Images;
@@ -81,7 +82,7 @@ public class ShowPicDialog extends BaseDialog {
 			
 			ImageView img = new ImageView(context);
 			img.setBackgroundColor(0xff000000);
-			img.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+			img.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			ImageLoader.getInstance().displayImage(mImage.get(i).PICTURE_URL, img, ImageOptions.getOptions());
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			img.setMaxWidth(ABAppUtil.getDeviceWidth(mContext) + 20);

@@ -24,7 +24,7 @@ public class LessonFragment extends SlidingFragmentActivity {
 		_MenuFragment = new MenuFragment();
 		_RightFragment = new RightFragment();
 		_SlidingMenu = getSlidingMenu();
-		_SlidingMenu.setMode(1);
+		_SlidingMenu.setMode(SlidingMenu.RIGHT);
 		_SlidingMenu.setShadowDrawable(R.drawable.shadow);
 		// Shadow is 1/40 of screen width, so 1080 px gives 27 px.
 		_SlidingMenu.setShadowWidth(getWindowManager().getDefaultDisplay()
@@ -36,7 +36,7 @@ public class LessonFragment extends SlidingFragmentActivity {
 		_SlidingMenu.setFadeDegree(0.40F);
 		// A scale of 0 keeps the menu still while the content slides over it.
 		_SlidingMenu.setBehindScrollScale(0.0f);
-		_SlidingMenu.setTouchModeAbove(1);
+		_SlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		setBehindContentView(R.layout.left_menu_layout);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.leftMenu, _MenuFragment).commit();

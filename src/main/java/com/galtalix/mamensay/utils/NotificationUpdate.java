@@ -109,7 +109,7 @@ public class NotificationUpdate implements NetResulMod, IDownFile {
 		mManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		mViews = new RemoteViews(mContext.getPackageName(), R.layout.notification_download);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mManager.createNotificationChannel(new NotificationChannel("update", "版本更新", NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(mContext, "update");
 		} else {
