@@ -340,7 +340,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void mSuccess3(Object err) {
+	public void mSuccess3(Object obj) {
 
 	}
 }

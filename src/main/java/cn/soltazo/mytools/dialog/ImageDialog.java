@@ -57,8 +57,8 @@ public class ImageDialog extends Dialog {
 				R.drawable.ic_emptys, R.drawable.ic_emptys);
 		show();
 	}
-	public void mInitShow(Bitmap url){
-		imgview1.setImageBitmap(url);
+	public void mInitShow(Bitmap bitmap){
+		imgview1.setImageBitmap(bitmap);
 		show();
 	}
 }

@@ -12,8 +12,8 @@ import cn.soltazo.mytools.R;
 public class SpeakDialog extends BaseDialog {
 	private ImageView image;
 	private AnimationDrawable  ad;
-	public SpeakDialog(Context context, int theme, boolean bon) {
-		super(context, theme, bon);
+	public SpeakDialog(Context context, int theme, boolean cancelOutside) {
+		super(context, theme, cancelOutside);
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.dialog_pic);
 		image=(ImageView) findViewById(R.id.imgview2);

@@ -128,7 +128,7 @@ public class ABJsonUtil {
 	/**
 	 * Reads a nested object under str, falling back to defaultValue.
 	 */
-	public static JSONObject getJSONArray(JSONObject jo, String str, JSONObject defaultValue){
+	public static JSONObject getJSONObject(JSONObject jo, String str, JSONObject defaultValue){
 		JSONObject result = defaultValue;
 		try {
 			if(jo.has(str)) result = jo.getJSONObject(str);

@@ -188,17 +188,17 @@ public class AttenFragment extends Fragment implements NetResulMod, PullToRefres
 		public void mSuccess(String data) {
 			String date = JsonUtil.mInstance(getActivity()).cumArrJsonParse(data,
 					"ArrayList");
-			List<HomeClassBean> obj = null;
+			List<HomeClassBean> list = null;
 			if (date != null) {
 				Gson gson = new Gson();
-				obj = gson.fromJson(date,
+				list = gson.fromJson(date,
 						new TypeToken<List<HomeClassBean>>() {
 						}.getType());
 			}
 			if (page == 1) cbean.clear();
-			if (obj != null && obj.size() > 0) {
+			if (list != null && list.size() > 0) {
 				if (cbean != null) {
-					cbean.addAll(obj);
+					cbean.addAll(list);
 				}
 			} else {
 				ToastFactory.getToast(getActivity(), "没有更多数据了…");

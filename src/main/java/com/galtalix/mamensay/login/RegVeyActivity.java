@@ -89,16 +89,16 @@ public class RegVeyActivity extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case com.galtalix.mamensay.R.id.login_go:
-			String user=login_user.getText().toString().trim();
+			String verify=login_user.getText().toString().trim();
 			String pwd=login_psd.getText().toString().trim();
 			String repwd=login_repsd.getText().toString().trim();
 			final String tel=pfedit.getString("veytel");
 			if(tel!=null&&!"".equals(tel)){
-				if(user!=null&&!"".equals(user)){
+				if(verify!=null&&!"".equals(verify)){
 					if(pwd!=null&&!"".equals(pwd)){
 						if(pwd.length()>5&&pwd.length()<13){
 							if(pwd.equals(repwd)){
-								SMSSDK.submitVerificationCode("86", tel, user);
+								SMSSDK.submitVerificationCode("86", tel, verify);
 							}else{
 								ToastFactory.getToast(this, "两次输入的密码不一致！");
 							}

@@ -574,8 +574,8 @@ public class ProductActivity extends BaseActivity implements
 		public boolean onTouch(View view, MotionEvent motionEvent) {
 			switch (motionEvent.getAction()) {
 			case MotionEvent.ACTION_MOVE:
-				float f1 = view.getScrollY();// 滚动到的y坐标
-				float f2 = view.getHeight();// 控件的高度
+				float scrollY = view.getScrollY();// 滚动到的y坐标
+				float viewHeight = view.getHeight();// 控件的高度
 				int h = pm_scroll.getChildAt(0).getMeasuredHeight();
 				break;
 			case MotionEvent.ACTION_UP:
